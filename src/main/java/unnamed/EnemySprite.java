@@ -1,0 +1,601 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Enemy sprite. Runs its own state machine for patrolling, turning toward
+ * the target, attacking, knockback and death.
+ */
+public final class EnemySprite extends J2ME.GameCharacter {
+
+    /** Attack damage and retry state (state 2). */
+    private int attackPower = 0x3a;
+    private int retryCount = 3;
+
+    /**
+     * Frames of stronger attacks left once health drops below 30%.
+     */
+    private int boostTimer = 400;
+
+    public int stamina = 0x96;
+    private int reach = 0;
+    private int healTimer = 0x1e;
+    /** Knockback state: remaining pixels and per-frame step. */
+    public int knockbackLeft;
+    public int knockbackStep;
+    public boolean inCombat;
+    public boolean isHit;
+    public int frameCounter;
+    private int pendingAction = -1;
+    private int moveMode;
+    public boolean active = true;
+
+    private int targetX;
+    private int targetRow;
+
+    /* Pixels left in the current diagonal move. */
+    private int moveSteps;
+
+    private String[] messages = new String[] {
+        "",
+        ""
+    };
+    private int stepCount;
+    private byte leftTile;
+    private byte rightTile;
+    private byte upperLeftTile;
+    private byte upperRightTile;
+    private byte centerTile;
+    private byte footTile;
+
+    private int messageIndex = -1;
+    private int messageOffset;
+    private int messagePhase;
+
+    public int scoreValue;
+    public int[] laneCosts = new int[] {
+        0x03, 0x03, 0x03, 0x03, 0x03, 0x03,
+        0x03, 0x03, 0x03, 0x03, 0x03, 0x03,
+        0x03, 0x03, 0x03, 0x03, 0x03, 0x03
+    };
+
+    public EnemySprite() {
+        new Random();
+        this.moveSteps = 0x40;
+        this.health = 900;
+        this.maxHealth = 900;
+        this.waitCount = 0;
+    }
+
+    /**
+     * Per-frame update: adjusts attack strength at low health, advances the
+     * animation and runs the state machine.
+     */
+    public final void updateState(int dt) {
+        if (!active) return;
+
+    /* Below 30% health the enemy hits harder while the boost timer runs,
+     * and weaker once it has run out. */
+        if (this.health < this.maxHealth / 0xa * 3) {
+            if (this.boostTimer > 0) {
+                this.boostTimer--;
+                this.attackPower = 0x28;
+            } else {
+                this.attackPower = 0x14;
+            }
+        }
+
+        this.hero.update();
+        Logic_EnemySprite(dt);
+    }
+
+    /**
+     * State machine: diagonal moves, patrol, attack, knockback, death
+     * and the reward roll.
+     */
+    private void Logic_EnemySprite(int dt) {
+        // Skip if currently moving
+        if (this.moveMode > 0) {
+            if (this.moveMode == 1) {
+                this.posX += 2;
+                this.posY -= 2;
+                this.moveSteps -= 2;
+            } else if (this.moveMode == 2) {
+                this.posX += 2;
+                this.posY += 2;
+                this.moveSteps -= 2;
+            } else if (this.moveMode == 3) {
+                this.posX -= 2;
+                this.posY += 2;
+                this.moveSteps -= 2;
+            } else if (this.moveMode == 4) {
+                this.posX -= 2;
+                this.posY -= 2;
+                this.moveSteps -= 2;
+            }
+
+            if (this.moveSteps == 0) {
+                this.moveMode = 0;
+                this.moveSteps = 0x40;
+                this.stepCount = 0;
+            }
+            return;
+        }
+
+        switch (this.state) {
+        case 0:
+            if (this.waitCount < 0x1e) {
+                this.waitCount = this.waitCount + 1;
+                this.setAnimation(0);
+                break;
+            }
+            // Update cached target position
+            this.targetX = App.gameMain.gameData.level.target.getX();
+            this.targetRow = App.gameMain.gameData.level.target.getRow();
+
+            if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && this.hero.getX() > this.targetX - 0x50
+                && this.hero.getX() < this.targetX
+                && this.side == 2) {
+                this.switchSide();
+                this.setAnimation(0);
+            }
+            if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && this.hero.getX() < this.targetX + 0x50
+                && this.hero.getX() > this.targetX
+                && this.side == 3) {
+                this.switchSide();
+                this.setAnimation(0);
+            }
+            if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && ((this.hero.getX() > this.targetX - 0x28
+                    && this.hero.getX() < this.targetX && this.side == 3)
+                || (this.hero.getX() < this.targetX + 0x28
+                    && this.hero.getX() > this.targetX && this.side == 2))) {
+                this.state = 2;
+            } else {
+                this.state = 1;
+                this.setAnimation(1);
+            }
+            this.waitCount = 0;
+            break;
+        case 1:
+            this.sampleTiles();
+            this.targetX = App.gameMain.gameData.level.target.getX();
+            this.targetRow = App.gameMain.gameData.level.target.getRow();
+
+            if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && ((this.hero.getX() > this.targetX - 0x28
+                    && this.hero.getX() < this.targetX && this.side == 3)
+                || (this.hero.getX() < this.targetX + 0x28
+                    && this.hero.getX() > this.targetX && this.side == 2))) {
+                this.state = 2;
+            } else if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && this.hero.getX() > this.targetX - 0x78
+                && this.hero.getX() < this.targetX
+                && this.side == 2) {
+                this.switchSide();
+                this.setAnimation(1);
+                this.stamina = 0x96;
+            } else if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && this.hero.getX() < this.targetX + 0x78
+                && this.hero.getX() > this.targetX
+                && this.side == 3) {
+                this.switchSide();
+                this.setAnimation(1);
+                this.stamina = 0x96;
+            } else if (App.gameMain.gameData.level.state != 0xd
+                && this.hero.getRow() == this.targetRow
+                && ((this.hero.getX() > this.targetX - 0x78
+                    && this.hero.getX() < this.targetX && this.side == 3)
+                || (this.hero.getX() < this.targetX + 0x78
+                    && this.hero.getX() > this.targetX && this.side == 2))) {
+                this.reach = 0x50;
+                if (this.side == 3) {
+                    if (this.footTile != 3 && this.footTile != 5) {
+                        if (this.footTile == 7 || this.footTile == 8) {
+                            if (this.stepCount == 20) {
+                                this.moveMode = 2;
+                            } else if (this.stepCount < 20) {
+                                this.stepCount += 2;
+                                this.posX += 2;
+                            } else if (this.stamina + this.reach > 0
+                                && this.upperRightTile < 1
+                                && this.rightTile > 0) {
+                                this.posX += 2;
+                                this.stamina -= 2;
+                            } else {
+                                this.switchSide();
+                                this.stamina = 0x96;
+                                this.reach = 0;
+                                this.setAnimation(1);
+                            }
+                        } else if (this.stamina + this.reach > 0
+                            && this.upperRightTile < 1
+                            && this.rightTile > 0) {
+                            this.posX += 2;
+                            this.stamina -= 2;
+                        } else {
+                            this.switchSide();
+                            this.stamina = 0x96;
+                            this.reach = 0;
+                            this.setAnimation(1);
+                        }
+                    } else {
+                        this.moveMode = 1;
+                    }
+                }
+                if (this.side == 2) {
+                    if (this.centerTile != 4 && this.centerTile != 5) {
+                        if (this.centerTile != 6 && this.centerTile != 8) {
+                            if (this.stamina + this.reach > 0
+                                && this.upperLeftTile < 1
+                                && this.leftTile > 0) {
+                                this.posX -= 2;
+                                this.stamina -= 2;
+                            } else {
+                                this.switchSide();
+                                this.stamina = 0x96;
+                                this.reach = 0;
+                                this.setAnimation(1);
+                            }
+                        } else {
+                            this.moveMode = 4;
+                        }
+                    } else {
+                        this.moveMode = 3;
+                    }
+                }
+            } else {
+                if (this.side == 3) {
+                    if (this.footTile != 3 && this.footTile != 5) {
+                        if (this.footTile == 7 || this.footTile == 8) {
+                            if (this.stepCount == 20) {
+                                this.moveMode = 2;
+                            } else if (this.stepCount < 20) {
+                                this.stepCount += 2;
+                                this.posX += 2;
+                            } else if (this.stamina + this.reach > 0
+                                && this.upperRightTile < 1
+                                && this.rightTile > 0) {
+                                this.posX += 2;
+                                this.stamina -= 2;
+                            } else {
+                                this.switchSide();
+                                this.stamina = 0x96;
+                                this.reach = 0;
+                                this.setAnimation(1);
+                            }
+                        } else if (this.stamina + this.reach > 0
+                            && this.upperRightTile < 1
+                            && this.rightTile > 0) {
+                            this.posX += 2;
+                            this.stamina -= 2;
+                        } else {
+                            this.switchSide();
+                            this.stamina = 0x96;
+                            this.reach = 0;
+                            this.setAnimation(1);
+                        }
+                    } else {
+                        this.moveMode = 1;
+                    }
+                }
+                if (this.side == 2) {
+                    if (this.centerTile != 4 && this.centerTile != 5) {
+                        if (this.centerTile != 6 && this.centerTile != 8) {
+                            if (this.stamina + this.reach > 0
+                                && this.upperLeftTile < 1
+                                && this.leftTile > 0) {
+                                this.posX -= 2;
+                                this.stamina -= 2;
+                            } else {
+                                this.switchSide();
+                                this.stamina = 0x96;
+                                this.reach = 0;
+                                this.setAnimation(1);
+                            }
+                        } else {
+                            this.moveMode = 4;
+                        }
+                    } else {
+                        this.moveMode = 3;
+                    }
+                }
+            }
+            break;
+        case 2:
+            this.setAnimation(2);
+            this.targetX = App.gameMain.gameData.level.target.getX();
+            this.targetRow = App.gameMain.gameData.level.target.getRow();
+
+            if (this.hero.getRow() == this.targetRow
+                && ((this.hero.getX() > this.targetX - 0x28
+                    && this.hero.getX() < this.targetX && this.side == 3)
+                || (this.hero.getX() < this.targetX + 0x28
+                    && this.hero.getX() > this.targetX && this.side == 2))
+                && this.hero.getFrame() == 3) {
+                if ((this.side == 3 && App.gameMain.gameData.level.side == 3)
+                    || (this.side == 2 && App.gameMain.gameData.level.side == 2)) {
+                    App.gameMain.gameData.level.toggleSide();
+                }
+                App.gameMain.gameData.level.takeDamage(this.attackPower);
+            }
+            if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
+                if (this.health > this.maxHealth / 0xa) {
+                    this.state = 8;
+                    this.setAnimation(1);
+                } else {
+                    this.retryCount--;
+                    if (this.retryCount <= 0) {
+                        this.state = 8;
+                        this.setAnimation(1);
+                        this.retryCount = 3;
+                    }
+                }
+            }
+            break;
+        case 3:
+            if (this.pendingAction == -1) {
+                this.pendingAction = App.gameMain.gameData.random(2);
+            }
+            App.gameMain.gameData.busy = true;
+            this.inCombat = true;
+            this.boostTimer = 400;
+            this.waitCount = 0;
+            this.setAnimation(this.pendingAction + 3);
+            if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
+                if (this.health > 0) {
+                    this.state = 0;
+                } else {
+                    this.state = 5;
+                }
+                this.pendingAction = -1;
+            }
+            break;
+        case 4:
+            this.sampleTiles();
+            if (this.hero.getAnimation() != 5) {
+                App.gameMain.gameData.busy = true;
+                this.inCombat = true;
+            }
+            this.waitCount = 0;
+            this.setAnimation(5);
+            if (this.knockbackLeft > 0) {
+                this.knockbackLeft -= this.knockbackStep;
+                if (this.upperLeftTile < 1 && this.upperRightTile < 1) {
+                    if (this.side == 2) {
+                        if (this.hero.getX() < 0x120
+                            || this.posX < Stage.width - 0x140 - 0x20) {
+                            this.posX += this.knockbackStep;
+                        }
+                    } else if (this.side == 3
+                        && (this.hero.getX() > 0x20 || this.posX > 0x20)) {
+                        this.posX -= this.knockbackStep;
+                    }
+                }
+            } else if (this.side == 3 && this.leftTile == 0 && this.posX > 0x20) {
+                this.posX -= 8;
+                this.posY += 8;
+                if (this.leftTile > 0) {
+                    this.state = 5;
+                }
+            } else if (this.side == 2 && this.rightTile == 0
+                       && this.posX < Stage.width - 0x140 - 0x20) {
+                this.posX += 8;
+                this.posY += 8;
+                if (this.rightTile > 0) {
+                    this.state = 5;
+                }
+            } else {
+                this.knockbackLeft = 0;
+                this.knockbackStep = 0;
+                this.state = 5;
+            }
+            break;
+        case 5:
+            this.sampleTiles();
+            if (this.hero.getAnimation() != 7) {
+                if (this.leftTile > 0 && this.rightTile > 0
+                    && this.upperLeftTile < 1 && this.upperRightTile < 1) {
+                    if (this.side == 2) {
+                        this.posX += 3;
+                    } else {
+                        this.posX -= 3;
+                    }
+                }
+            }
+            if (this.hero.getAnimation() == 5
+                || this.hero.getAnimation() == 6
+                || this.hero.getAnimation() == 7) {
+                if (this.hero.getAnimation() == 5 && this.stateTimer == 2) {
+                    this.setAnimation(6);
+                    this.stateTimer = 0;
+                } else if (this.hero.getAnimation() == 6 && this.stateTimer == 2) {
+                    this.setAnimation(7);
+                    this.stateTimer = 0;
+                } else if (this.stateTimer < 0x1e) {
+                    this.stateTimer++;
+                } else {
+                    this.stateTimer = 0;
+                    if (this.health > 0) {
+                        this.state = 0;
+                        if (this.health < this.maxHealth / 0xa * 3) {
+                            break;
+                        }
+                    } else {
+                        this.state = 6;
+                        App.gameMain.gameData.level.deaths++;
+                    }
+                }
+            } else {
+                this.setAnimation(5);
+            }
+            break;
+        case 6:
+            this.setAnimation(7);
+            if (this.effectTimer == 0) {
+                App.gameMain.gameData.spawnEffect(1, this.posX, this.posY, 0x0a);
+                App.gameMain.gameData.effectShown = true;
+                this.effectTimer = 1;
+            }
+            if (this.effectTimer < 0xfa) {
+                if (App.gameMain.gameData.dialogOpen
+                    || App.gameMain.gameData.dialogTimer <= 0x0a) {
+                    break;
+                }
+                this.effectTimer++;
+            } else {
+                this.done = 1;
+            }
+            break;
+        case 8:
+            this.sampleTiles();
+            this.targetX = App.gameMain.gameData.level.target.getX();
+            this.targetRow = App.gameMain.gameData.level.target.getRow();
+            if (this.healTimer > 0 && this.upperLeftTile < 1
+                && this.upperRightTile < 1
+                && this.leftTile > 0 && this.rightTile > 0) {
+                if (this.side == 2) {
+                    this.posX += 2;
+                } else if (this.side == 3) {
+                    this.posX -= 2;
+                }
+                this.stamina += 2;
+                this.healTimer -= 2;
+            } else {
+                this.state = 0;
+                this.healTimer = 0x1e;
+                this.setAnimation(0);
+            }
+            break;
+        case 9:
+            if (this.frameCounter < 0x0f) {
+                this.frameCounter++;
+                break;
+            }
+            this.state = 6;
+            this.done = 1;
+            App.gameMain.gameData.focusX = -1;
+            App.gameMain.gameData.focusY = -1;
+            App.gameMain.gameData.level.state = 5;
+            App.gameMain.gameData.resetLevel();
+            App.gameMain.gameData.levelDone = true;
+            int roll = App.gameMain.gameData.random(100);
+            if (roll < 0x28) {
+                App.gameMain.gameData.message = "";
+                App.gameMain.gameData.level.bonus += 0xc8;
+            } else if (roll < 0x50) {
+                if (App.gameMain.gameData.canSpawn(0x0b, 0, 0)) {
+                    App.gameMain.gameData.spawn(0x0b);
+                    App.gameMain.gameData.message = "";
+                } else {
+                    App.gameMain.gameData.message = "";
+                }
+            } else {
+                App.gameMain.gameData.message = "";
+            }
+            break;
+        }
+    }
+
+    /** Reduces health. */
+    public final void reduceHealth(int amount) {
+        this.health -= amount;
+    }
+
+    public final void switchSide() {
+        if (this.side == 2) {
+            this.side = 3;
+            for (int i = 0; i < this.hero.getAnimationCount(); i++) {
+                this.hero.setAnimation(i);
+                this.hero.setFrame(0);
+            }
+        } else {
+            this.side = 2;
+            for (int i = 0; i < this.hero.getAnimationCount(); i++) {
+                this.hero.setAnimation(i);
+                this.hero.setFrame(2);
+            }
+        }
+    }
+
+    /** Sets the animation only when it differs from the current one. */
+    public final void setAnimation(int anim) {
+        if (anim != this.hero.getAnimation()) {
+            this.hero.setAnimation(anim);
+        }
+    }
+
+    /**
+     * Samples the 6 tiles around the sprite.
+     */
+    private void sampleTiles() {
+        if (App.gameMain.gameScreen == null) return;
+        this.leftTile = App.gameMain.gameScreen.tileAt(
+            this.posX - 0x20, this.posY);
+        this.rightTile = App.gameMain.gameScreen.tileAt(
+            this.posX + 0x20, this.posY);
+        this.centerTile = App.gameMain.gameScreen.tileAt(
+            this.posX, this.posY);
+        this.footTile = App.gameMain.gameScreen.tileAt(
+            this.posX, this.posY);
+        this.upperLeftTile = App.gameMain.gameScreen.tileAt(
+            this.posX - 0x20, this.posY - 0x18);
+        this.upperRightTile = App.gameMain.gameScreen.tileAt(
+            this.posX + 0x20, this.posY - 0x18);
+    }
+
+    /**
+     * Draws the message box while in state 10, growing, holding and
+     * shrinking it.
+     */
+    public final void paintMessage(Graphics g, int centerX, int centerY) {
+        if (this.state != 10 || this.messageIndex <= -1) return;
+
+        g.setColor(0xffffff);
+        g.fillRect(centerX - this.messageOffset - 2,
+            centerY - 2,
+            (this.messageOffset << 1) + 4,
+            Config.lineHeight + 4);
+        g.setColor(0);
+        g.fillRect(centerX - this.messageOffset - 1,
+            centerY - 1,
+            (this.messageOffset << 1) + 2,
+            Config.lineHeight + 2);
+        g.setColor(0xffffff);
+
+        if (this.messageOffset
+            >= Config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+            g.drawString(this.messages[this.messageIndex],
+                centerX, centerY, 0x11);
+        }
+
+        if (this.messagePhase == 0) {
+            if (this.messageOffset
+                < Config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+                this.messageOffset += 4;
+            } else {
+                this.messagePhase = 1;
+            }
+        } else if (this.messagePhase < 100) {
+            this.messagePhase++;
+        } else if (this.messageOffset > 0) {
+            this.messageOffset -= 4;
+            if (this.messageOffset <= 0) {
+                this.messageIndex = -1;
+                this.messageOffset = 0;
+                this.messagePhase = 0;
+                this.state = 0;
+            }
+        }
+    }
+}

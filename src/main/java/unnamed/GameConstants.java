@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class GameConstants {
+   
+    public static final Font font;
+    public static int timeStep = 40;
+    public static int lineHeight;
+
+    static {
+        // The line height is read once from this font, so text drawn in any other font would not
+        // match the row spacing used elsewhere.
+        font = Font.getFont(0, 0, 8);
+        GameConstants.lineHeight = GameConstants.font.getHeight();
+    }
+}

@@ -1,0 +1,495 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+//Class này xử lí minigame sudoku. 
+//Cách thức hoạt động: nhập liệu số.
+//Đây không phải là 1 lớp chức năng chính.
+
+public final class SudokuBoard
+{
+	//########PARAMETERS######::
+	//$$cac tham so nay dinh kich thuoc cua bang chinh $$
+	//## cac tham so nay cung phu thuoc vao level cua bang choi################
+	
+	private int boardLeft = 124; 
+	private int boardTop = 88;
+	private int cellSize = 24;
+	private int gridSize = 3;
+	
+	//$$ bien level luu tru level cua bang choi.
+	
+	public static int level = 0;
+	
+	//cac tham so tinh toan.
+	
+	private boolean animating;
+	private boolean validResult;
+	private int animFrame;
+	private int cursorIndex;
+	private boolean noteMode;
+	private int bounceDir;
+	private int bounceOffset;
+		
+	//du lieu ban choi va o duoc dien san.
+	//######SUDOKU DATA#######		
+	private int givens[][] = { 
+		{
+		-1,-1,2,
+		-1,2,-1,
+		-1,-1,3,	
+		},
+		{
+		3,-1,-1,-1,
+		-1,1,3,-1,
+		-1,3,-1,4,
+		2,-1,-1,-1	
+		},
+		{
+		5,-1,-1,-1,-1,
+		-1,4,2,-1,-1,
+		-1,2,-1,-1,3,
+		-1,-1,1,3,-1,
+		2,-1,-1,1,-1,	
+		},		
+	};
+		
+	private int cells[][] = {
+			{
+			-1,-1,2,
+			-1,2,-1,
+			-1,-1,3,	
+			},
+			{
+			3,-1,-1,-1,
+			-1,1,3,-1,
+			-1,3,-1,4,
+			2,-1,-1,-1	
+			},
+			{
+			5,-1,-1,-1,-1,
+			-1,4,2,-1,-1,
+			-1,2,-1,-1,3,
+			-1,-1,1,3,-1,
+			2,-1,-1,1,-1,	
+			},
+	};
+	
+	private int solution[][] = {
+			{
+			1,3,2,
+			3,2,1,
+			2,1,3,	
+			},
+			{
+			3,2,4,1,
+			4,1,3,2,
+			1,3,2,4,
+			2,4,1,3,	
+			},
+			{
+			5,1,3,2,4,
+			3,4,2,5,1,
+			1,2,5,4,3,
+			4,5,1,3,2,
+			2,3,4,1,5,	
+			},
+	};
+					
+	//hinh anh chu so
+	private Image[] smallDigits;
+	private Image[] largeDigits;
+	
+	//tai hinh anh va thiet lap kich thuoc bang theo level.
+	
+	public final void loadImages()
+	{	
+		try
+		{
+			smallDigits = new Image[5];
+			
+			// Images 0 to 4 are the digits for given cells and 5 to 9 the digits for entered ones;
+			// a load failure is ignored and those entries stay null.
+			for (int i = 0; i < smallDigits.length; i++)
+			smallDigits[i] = Image.createImage("/shudu/shudu" + i + ".png");
+
+			largeDigits = new Image[5];
+		
+			for (int i = 0; i < largeDigits.length; i++)
+			largeDigits[i] = Image.createImage("/shudu/shudu" + (i + 5) + ".png");
+		}
+		
+		catch (Exception ex) {};
+		
+		// Level 2 is also set to gridSize 4 although its data holds 25 cells, so its fifth column
+		// is never reached by the cursor.
+		switch (level)
+		{
+			case 0:
+			gridSize = 3;
+			
+			break;
+			
+			case 1: case 2:
+			gridSize = 4;
+			boardLeft = 109;
+			boardTop = 76;
+			break;
+		}
+	}
+	
+	//phuong thuc xu li phim.
+	
+	public final void onKey(int keyCode)
+	{
+		switch (keyCode)
+		{
+			//left softkey		
+			case -6:
+			break;
+			
+			case -7:
+			if (animating == false && validResult == false)
+			{
+				// The right soft key leaves the board and resets every level's entries to the
+				// givens.
+				GameController.instance.gameData.transitioning = true;
+				
+				cells = new int[][] {
+					{
+					-1,-1,2,
+					-1,2,-1,
+					-1,-1,3,	
+					},
+					{
+					3,-1,-1,-1,
+					-1,1,3,-1,
+					-1,3,-1,4,
+					2,-1,-1,-1	
+					},
+					{
+					5,-1,-1,-1,-1,
+					-1,4,2,-1,-1,
+					-1,2,-1,-1,3,
+					-1,-1,1,3,-1,
+					2,-1,-1,1,-1,	
+					},
+				};
+			}
+			
+			break;
+			
+			case -3:
+			if (!noteMode)
+				cursorIndex = cursorIndex % gridSize > 0 ? cursorIndex - 1 : cursorIndex + (gridSize - 1);
+			break;
+			
+			case -4:
+			if (!noteMode)
+				cursorIndex = cursorIndex % gridSize < (gridSize - 1) ? cursorIndex + 1 : cursorIndex - (gridSize - 1);
+			break;
+		
+			case -1:
+			
+			if (noteMode)
+			{
+				// In note mode up and down cycle the cell value through 1..gridSize and wrap at
+				// either end instead of moving the cursor.
+				if (cells[level][cursorIndex] > 1) cells[level][cursorIndex]--;
+				else cells[level][cursorIndex] = gridSize;
+			}
+			
+			else
+			{
+				// Moving up from the top row wraps to the same column of the bottom row, for
+				// example with gridSize 3 index 1 goes to 7.
+				cursorIndex = cursorIndex > gridSize - 1 ?  cursorIndex - gridSize : (gridSize * gridSize - 1) - ((gridSize - 1) - cursorIndex);
+			}
+			break;
+			
+			case -2:
+				
+			if (noteMode)
+			{
+				if (cells[level][cursorIndex] < gridSize) cells[level][cursorIndex]++;
+				else cells[level][cursorIndex] = 1;
+			}
+			
+			else
+			{
+				cursorIndex = cursorIndex < (gridSize * gridSize - gridSize) + (cursorIndex % gridSize) ? cursorIndex + gridSize : cursorIndex - ((gridSize * gridSize) - gridSize);
+			}
+			break;
+			
+			case -5:
+			
+			if (noteMode == false)
+			{
+				// Only cells without a given can be edited; an empty cell starts at 1.
+				if (givens[level][cursorIndex] < 0)
+				{
+					noteMode = true;
+					if (cells[level][cursorIndex] < 0) cells[level][cursorIndex] = 1;
+				}
+			}
+		
+			else
+			{
+				noteMode = false;
+				boolean wasEditing = true;
+				int index = 0;
+				
+				// Leaving note mode starts the check only when no cell is still -1.
+				while (index < cells[level].length)
+				{
+					if (cells[level][index] < 0)
+					{
+						wasEditing = false;
+						break;
+					}
+					
+					index++;
+				}
+				
+				if (wasEditing)
+				{
+					animating = true;
+					return;
+				}
+			}
+			break;
+		}
+	}
+	
+	public final void paint(Graphics graphics)
+	{
+		
+		GameController.instance.gameData.drawBackground(graphics, 95, 60 - (GameController.instance.gameData.boardOffset << 2), 130, 130, 0, 0);
+		GameController.instance.gameData.drawHeader(graphics, 2, 1);
+			
+		if (GameController.instance.gameData.boardOffset == 0)
+		{
+			graphics.setColor(0x404030);
+				
+			for (int i = 0; i < gridSize + 1; i++)
+			{
+				graphics.fillRect(boardLeft, boardTop + (i * cellSize), (gridSize * cellSize) + 1, 1); //ke ngang
+				graphics.fillRect(boardLeft + (i * cellSize), boardTop, 1, (gridSize * cellSize) + 1); //ke doc
+			}
+			
+			Graphics graphics1 = graphics;
+			SudokuBoard sudokuBoard = this;
+			int index = 0;
+					
+			while (index < sudokuBoard.cells[level].length)
+			{
+				if (sudokuBoard.givens[level][index] > -1)
+				{
+					int cellLeft = sudokuBoard.boardLeft + (index % sudokuBoard.gridSize) * sudokuBoard.cellSize;
+					int offset = sudokuBoard.cellSize / 2 - 5;
+					int digitX = cellLeft + offset;
+					int digitY = sudokuBoard.boardTop + (index / sudokuBoard.gridSize) * sudokuBoard.cellSize + (sudokuBoard.cellSize / 2 - 6);
+					int value = sudokuBoard.cells[level][index];
+					int sy = digitY;
+					int sx = digitX;
+					Graphics target = graphics1;
+					SudokuBoard board = sudokuBoard;
+		
+					if (value < 0) value = 0;
+					String text = value + "";					
+					
+					for (int i = 0; i < text.length(); i++)
+					{
+						// Digit n uses image n - 1, so value 0 would index -1; givens are never
+						// below 1, so it does not come up here.
+						target.drawImage((board.smallDigits[(Integer.parseInt(text.substring(i, i + 1)) - 1)]), sx, sy, 20);
+						sx += 12;
+					}
+				}
+				
+				else if (sudokuBoard.cells[level][index] > -1)
+				{
+				    sudokuBoard.drawNumber(graphics1, sudokuBoard.boardLeft + (index % sudokuBoard.gridSize) * sudokuBoard.cellSize + sudokuBoard.cellSize / 2 - 5, sudokuBoard.boardTop + (index / sudokuBoard.gridSize) * sudokuBoard.cellSize + (sudokuBoard.cellSize / 2 - 6), sudokuBoard.cells[level][index]);
+				}
+					
+				index++;
+			}
+					
+			Graphics graphics2 = graphics;
+			SudokuBoard sudokuBoard2 = this;
+			graphics2.setColor(0xFFFFFF);
+			graphics2.drawRect(sudokuBoard2.boardLeft + (sudokuBoard2.cursorIndex % sudokuBoard2.gridSize) * sudokuBoard2.cellSize, sudokuBoard2.boardTop + (sudokuBoard2.cursorIndex / sudokuBoard2.gridSize) * sudokuBoard2.cellSize, sudokuBoard2.cellSize, sudokuBoard2.cellSize);
+			
+			if (sudokuBoard2.noteMode && !sudokuBoard2.validResult && !sudokuBoard2.animating)
+			{
+				graphics2.drawImage(GameController.instance.gameData.arrowImages[2], sudokuBoard2.boardLeft + (sudokuBoard2.cursorIndex % sudokuBoard2.gridSize) * sudokuBoard2.cellSize + 12, sudokuBoard2.boardTop + (sudokuBoard2.cursorIndex / sudokuBoard2.gridSize) * sudokuBoard2.cellSize - 2 - sudokuBoard2.bounceOffset, 33);
+				graphics2.drawImage(GameController.instance.gameData.arrowImages[3], sudokuBoard2.boardLeft + (sudokuBoard2.cursorIndex % sudokuBoard2.gridSize) * sudokuBoard2.cellSize + 12, sudokuBoard2.boardTop + (sudokuBoard2.cursorIndex / sudokuBoard2.gridSize) * sudokuBoard2.cellSize + sudokuBoard2.cellSize + 2 + sudokuBoard2.bounceOffset, 17);
+			}
+			
+			else if (!sudokuBoard2.validResult && !sudokuBoard2.animating)
+			{
+				graphics2.drawImage(GameController.instance.gameData.arrowImages[2], 160, sudokuBoard2.boardTop - 2 - sudokuBoard2.bounceOffset, 33);
+				graphics2.drawImage(GameController.instance.gameData.arrowImages[3], 160, sudokuBoard2.boardTop + sudokuBoard2.gridSize * sudokuBoard2.cellSize + 2 + sudokuBoard2.bounceOffset, 17);
+				graphics2.drawImage(GameController.instance.gameData.arrowImages[0], sudokuBoard2.boardLeft - 2 - sudokuBoard2.bounceOffset, 120, 24);
+				graphics2.drawImage(GameController.instance.gameData.arrowImages[1], sudokuBoard2.boardLeft + sudokuBoard2.gridSize * sudokuBoard2.cellSize + 2 + sudokuBoard2.bounceOffset, 120, 20);
+			}
+			
+			// The arrow offset bounces between 0 and 4, one pixel per frame.
+			if (bounceDir == 0)
+			{
+				if (bounceOffset < 4)
+				bounceOffset++;
+				else bounceDir = 1;
+			}
+			
+			else if (bounceDir == 1)
+			{
+				if (bounceOffset > 0)
+				bounceOffset--;
+				else bounceDir = 0;
+			}
+			
+			if (animating == true)
+			{	
+					
+				graphics.setColor(0x14110D);
+				graphics.fillRect(101, 0x78 - (GameConstants.lineHeight / 2), 0x74, GameConstants.lineHeight);
+				graphics.drawImage(GameController.instance.gameData.arrowImage, 0xa0, (0x78 - (GameConstants.lineHeight / 2)), 0x21);
+				graphics.drawImage(GameController.instance.gameData.arrowImage, 0xa0, 0x78 + (GameConstants.lineHeight / 2), 0x11);
+
+				// The progress bar fills 1 pixel per frame for 60 frames before the answer is
+				// checked.
+				if (animFrame < 60)
+				{
+					graphics.setColor(0x282818);
+					graphics.fillRect(0x81, 0x75, 0x3d, 1);
+					graphics.fillRect(0x81, 0x7b, 0x3d, 1);
+					graphics.setColor(0xFFFFFF);
+					graphics.fillRect(0x81, 0x76, animFrame, 5);
+					graphics.setColor(0x282818);
+								
+					for (int i = 0; i < 21; i++)
+					graphics.fillRect(0x81 + i * 3, 0x76, 1, 5);
+							
+					animFrame++;
+				}
+						
+				else
+				{
+					if (isSolved())
+					validResult = true;
+					else validResult = false;
+							
+					if (validResult)
+					{	
+							
+						animFrame++;
+						graphics1 = graphics;
+						graphics1.setColor(0xA08840);
+						graphics1.drawString("Gi\u1ea3i m\u1eadt m\u00e3!", 160, 120 - GameConstants.lineHeight / 2, (Graphics.TOP | Graphics.HCENTER));
+								
+						// On a correct answer the matching story state code advances by one.
+						if (GameController.instance.gameData.stateCode == 64)
+						GameController.instance.gameData.stateCode = 65;
+								
+						if (GameController.instance.gameData.stateCode == 151)
+						GameController.instance.gameData.stateCode = 152;
+						
+						if (animFrame > 80)
+						{
+							GameController.instance.gameData.transitioning = true;
+							animating = false;
+							validResult = false;
+							animFrame = 0;
+						}
+					}
+					
+					else
+					{	
+							
+						animFrame++;
+						graphics1 = graphics;
+						graphics1.setColor(0xA08840);
+						graphics1.drawString("M\u1eadt m\u00e3 kh\u00f4ng h\u1ee3p l\u1ec7!", 160, 120 - GameConstants.lineHeight / 2, (Graphics.TOP | Graphics.HCENTER));
+								
+									
+						if (animFrame > 80)
+						{
+							// A wrong answer clears every cell that is not a given after the
+							// message has shown for 20 frames.
+							for (int i = 0; i < cells[level].length; i++)
+								if (givens[level][i] < 0) cells[level][i] = -1;
+									
+							animating = false;
+							animFrame = 0;
+						}
+					}
+				}
+				
+			}
+		
+			
+	 	}
+			
+
+		GameController.instance.gameData.drawFooter(graphics, -1, 1);
+		
+	
+		
+		if (!GameController.instance.gameData.transitioning && GameController.instance.gameData.panelOffset > 0)
+				GameController.instance.gameData.panelOffset -= 10;
+		else
+		{
+					
+			// Closing moves the panel 10 pixels a frame and switches gameScreen to state 1 once it
+			// reaches 50.
+			if (GameController.instance.gameData.transitioning && GameController.instance.gameData.panelOffset < 50)
+			{
+				GameController.instance.gameData.panelOffset += 10;
+				GameController.instance.gameData.boardOffset += 12;
+						
+				if (GameController.instance.gameData.panelOffset >= 50)
+				{
+					GameController.instance.gameData.transitioning = false;
+					GameController.instance.gameScreen.state = 1;
+				}
+			}
+			
+					
+		}
+		
+		
+	}		
+	
+	//phuons thuc ho tro khac.
+	
+	private void drawNumber(Graphics graphics, int x, int y, int value)
+	{
+		if (value < 0)
+		value = 0;
+		String number = value + "";
+		
+		for (int i = 0; i < number.length(); i++)
+		{
+			graphics.drawImage(largeDigits[(Integer.parseInt(number.substring(i, i + 1)) - 1)], x, y, 20);
+			x += 12;
+		}
+	}
+	
+	private boolean isSolved()
+	{
+		int index = 0;
+		
+		while (index < cells[level].length)
+		{
+			if (cells[level][index] != solution[level][index])
+			return false;
+			
+			index++;
+		}
+		
+		return true;
+	}
+	
+}
