@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameController.instance;
+
 import java.util.Random;
 
 import J2ME.Actor;
@@ -40,8 +42,8 @@ public final class BossOne extends Actor {
       this.messages = new String[]{"", ""};
       this.messageIndex = -1;
       this.frameTimes = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-      this.hp = 1200;
-      this.maxHp = 1200;
+      this.health = 1200;
+      this.maxHealth = 1200;
       this.waitCounter = 0;
 
       // the image is loaded but not kept
@@ -52,33 +54,33 @@ public final class BossOne extends Actor {
 
    }
 
-   public final void update() {
+   public final void update(int viewX) {
       if (!this.active) {
          return;
       }
 
-      if (this.hp < this.maxHp / 10 * 3 && this.rageCounter > 0) {
+      if (this.health < this.maxHealth / 10 * 3 && this.rageCounter > 0) {
          --this.rageCounter;
       }
 
       hero.nextFrame();
-      if (this.jumpDirection > 0 && this.hp > 0) {
+      if (this.jumpDirection > 0 && this.health > 0) {
          // diagonal jump over a step tile
          if (this.jumpDirection == 1) {
-            this.x += 2;
-            this.y -= 2;
+            this.posX += 2;
+            this.posY -= 2;
             this.jumpSteps -= 2;
          } else if (this.jumpDirection == 2) {
-            this.x += 2;
-            this.y += 2;
+            this.posX += 2;
+            this.posY += 2;
             this.jumpSteps -= 2;
          } else if (this.jumpDirection == 3) {
-            this.x -= 2;
-            this.y += 2;
+            this.posX -= 2;
+            this.posY += 2;
             this.jumpSteps -= 2;
          } else if (this.jumpDirection == 4) {
-            this.x -= 2;
-            this.y -= 2;
+            this.posX -= 2;
+            this.posY -= 2;
             this.jumpSteps -= 2;
          }
 
@@ -87,7 +89,7 @@ public final class BossOne extends Actor {
             this.jumpSteps = 64;
          }
 
-      } else if (this.jumpDirection <= 0 || this.hp > 0) {
+      } else if (this.jumpDirection <= 0 || this.health > 0) {
          switch(this.state) {
          case 0:
             if (this.waitCounter < 10) {
@@ -96,11 +98,11 @@ public final class BossOne extends Actor {
                return;
             }
 
-            this.playerX = App.GameMain.world.player.sprite.getX();
-            this.playerY = App.GameMain.world.player.sprite.getY();
-            if (App.GameMain.world.player.state != 13 && hero.getY() == this.playerY && (hero.getX() > this.playerX - 40 && hero.getX() < this.playerX && this.direction == 3 || hero.getX() < this.playerX + 40 && hero.getX() > this.playerX && this.direction == 2)) {
+            this.playerX = instance.gameData.player.sprite.getX();
+            this.playerY = instance.gameData.player.sprite.getY();
+            if (instance.gameData.player.state != 13 && hero.getY() == this.playerY && (hero.getX() > this.playerX - 40 && hero.getX() < this.playerX && this.side == 3 || hero.getX() < this.playerX + 40 && hero.getX() > this.playerX && this.side == 2)) {
                this.state = 2;
-               this.attackType = App.GameMain.world.random(5);
+               this.attackType = instance.gameData.random(5);
             } else {
                this.state = 1;
                this.setAnimation(1);
@@ -110,11 +112,11 @@ public final class BossOne extends Actor {
             return;
          case 1:
             this.scanTiles();
-            this.playerX = App.GameMain.world.player.sprite.getX();
-            this.playerY = App.GameMain.world.player.sprite.getY();
-            if (App.GameMain.world.player.state != 13 && hero.getY() == this.playerY && (hero.getX() > this.playerX - 40 && hero.getX() < this.playerX && this.direction == 3 || hero.getX() < this.playerX + 40 && hero.getX() > this.playerX && this.direction == 2)) {
+            this.playerX = instance.gameData.player.sprite.getX();
+            this.playerY = instance.gameData.player.sprite.getY();
+            if (instance.gameData.player.state != 13 && hero.getY() == this.playerY && (hero.getX() > this.playerX - 40 && hero.getX() < this.playerX && this.side == 3 || hero.getX() < this.playerX + 40 && hero.getX() > this.playerX && this.side == 2)) {
                this.state = 2;
-               this.attackType = App.GameMain.world.random(5);
+               this.attackType = instance.gameData.random(5);
                return;
             }
 
@@ -125,13 +127,13 @@ public final class BossOne extends Actor {
                }
             }
 
-            if (this.direction == 3) {
+            if (this.side == 3) {
                if (this.stepTileRight == 3 || this.stepTileRight == 5) {
                   this.jumpDirection = 1;
                } else if (this.stepTileRight == 7 || this.stepTileRight == 8) {
                   this.jumpDirection = 2;
                } else if (this.walkDistance > 0 && this.tileUpperRight < 1 && this.tileRight > 0) {
-                  this.x += 3;
+                  this.posX += 3;
                   this.walkDistance -= 3;
                } else {
                   this.turnAround();
@@ -140,13 +142,13 @@ public final class BossOne extends Actor {
                }
             }
 
-            if (this.direction == 2) {
+            if (this.side == 2) {
                if (this.stepTileLeft == 4 || this.stepTileLeft == 5) {
                   this.jumpDirection = 3;
                } else if (this.stepTileLeft == 6 || this.stepTileLeft == 8) {
                   this.jumpDirection = 4;
                } else if (this.walkDistance > 0 && this.tileUpperLeft < 1 && this.tileLeft > 0) {
-                  this.x -= 3;
+                  this.posX -= 3;
                   this.walkDistance -= 3;
                } else {
                   this.turnAround();
@@ -168,34 +170,34 @@ public final class BossOne extends Actor {
                this.setAnimation(3);
             }
 
-            this.playerX = App.GameMain.world.player.sprite.getX();
-            this.playerY = App.GameMain.world.player.sprite.getY();
-            if (hero.getY() == this.playerY && (hero.getX() > this.playerX - 40 && hero.getX() < this.playerX && this.direction == 3 || hero.getX() < this.playerX + 40 && hero.getX() > this.playerX && this.direction == 2)) {
+            this.playerX = instance.gameData.player.sprite.getX();
+            this.playerY = instance.gameData.player.sprite.getY();
+            if (hero.getY() == this.playerY && (hero.getX() > this.playerX - 40 && hero.getX() < this.playerX && this.side == 3 || hero.getX() < this.playerX + 40 && hero.getX() > this.playerX && this.side == 2)) {
                // only the hitting frame of each attack deals damage
                if (hero.getAnimation() == 3 && hero.getFrame() == 2 || hero.getAnimation() == 4 && hero.getFrame() == 4 || hero.getAnimation() == 5 && hero.getFrame() == 4 || hero.getAnimation() == 6 && hero.getFrame() == 2) {
-                  if (this.direction == 3 && App.GameMain.world.player.direction == 3 || this.direction == 2 && App.GameMain.world.player.direction == 2) {
-                     App.GameMain.world.player.turnAround();
+                  if (this.side == 3 && instance.gameData.player.side == 3 || this.side == 2 && instance.gameData.player.side == 2) {
+                     instance.gameData.player.turnAround();
                   }
 
                   if (hero.getAnimation() == 6) {
-                     App.GameMain.world.player.hurt(258);
-                     if (!App.GameMain.world.player.invincible) {
-                        App.GameMain.world.player.state = 14;
-                        App.GameMain.world.player.actionCounter = 0;
-                        App.GameMain.world.player.actionFrame = 0;
+                     instance.gameData.player.hurt(258);
+                     if (!instance.gameData.player.invincible) {
+                        instance.gameData.player.state = 14;
+                        instance.gameData.player.actionCounter = 0;
+                        instance.gameData.player.actionFrame = 0;
                      }
                   }
 
                   if (hero.getAnimation() == 3) {
-                     App.GameMain.world.player.hurt(130);
+                     instance.gameData.player.hurt(130);
                   }
 
                   if (hero.getAnimation() == 4) {
-                     App.GameMain.world.player.hurt(149);
+                     instance.gameData.player.hurt(149);
                   }
 
                   if (hero.getAnimation() == 5) {
-                     App.GameMain.world.player.hurt(99);
+                     instance.gameData.player.hurt(99);
                   }
                }
             }
@@ -222,13 +224,13 @@ public final class BossOne extends Actor {
             break;
          case 3:
             this.hurtKind = 0;
-            App.GameMain.world.screenShake = true;
+            instance.gameData.screenShake = true;
             this.wasHit = true;
             this.rageCounter = 400;
             this.waitCounter = 0;
             this.setAnimation(2);
             if (hero.getFrame() >= hero.getFrameCount() - 1) {
-               if (this.hp > 0) {
+               if (this.health > 0) {
                   this.state = 0;
                } else {
                   this.state = 4;
@@ -240,7 +242,7 @@ public final class BossOne extends Actor {
          case 4:
             this.scanTiles();
             if (hero.getAnimation() != 8) {
-               App.GameMain.world.screenShake = true;
+               instance.gameData.screenShake = true;
                this.wasHit = true;
             }
 
@@ -249,28 +251,28 @@ public final class BossOne extends Actor {
             if (this.knockback > 0) {
                this.knockback -= this.knockbackSpeed;
                if (this.tileUpperLeft < 1 && this.tileUpperRight < 1) {
-                  if (this.direction != 2 || this.tileRight != 1 || hero.getX() >= 288 && this.x >= Level.width - 32) {
-                     if (this.direction == 3 && this.tileLeft == 1 && (hero.getX() > 32 || this.x > 32)) {
-                        this.x -= this.knockbackSpeed;
+                  if (this.side != 2 || this.tileRight != 1 || hero.getX() >= 288 && this.posX >= PlayScreen.width - 32) {
+                     if (this.side == 3 && this.tileLeft == 1 && (hero.getX() > 32 || this.posX > 32)) {
+                        this.posX -= this.knockbackSpeed;
                      }
                   } else {
-                     this.x += this.knockbackSpeed;
+                     this.posX += this.knockbackSpeed;
                   }
                }
             } else {
                // fall down while there is no ground
-               if (this.direction == 3 && this.tileLeft == 0 && this.x > 32) {
-                  this.x -= 8;
-                  this.y += 8;
+               if (this.side == 3 && this.tileLeft == 0 && this.posX > 32) {
+                  this.posX -= 8;
+                  this.posY += 8;
                   if (this.tileLeft > 0) {
                      this.state = 5;
                   }
                   break;
                }
 
-               if (this.direction == 2 && this.tileRight == 0 && this.x < Level.width - 32) {
-                  this.x += 8;
-                  this.y += 8;
+               if (this.side == 2 && this.tileRight == 0 && this.posX < PlayScreen.width - 32) {
+                  this.posX += 8;
+                  this.posY += 8;
                   if (this.tileRight > 0) {
                      this.state = 5;
                   }
@@ -288,8 +290,8 @@ public final class BossOne extends Actor {
                if (hero.getAnimation() == 9) {
                   if (hero.getFrame() == hero.getFrameCount() - 1) {
                      this.setAnimation(10);
-                     if (this.hp <= 0) {
-                        config.flashTime = 40;
+                     if (this.health <= 0) {
+                        GameConstants.flashTime = 40;
                      }
                   }
                } else if (hero.getAnimation() == 10) {
@@ -297,11 +299,11 @@ public final class BossOne extends Actor {
                      ++this.frameDelay;
                   } else {
                      this.frameDelay = 0;
-                     if (this.hp > 0) {
+                     if (this.health > 0) {
                         this.state = 0;
                      } else {
                         this.state = 6;
-                        ++App.GameMain.world.player.killCount;
+                        ++instance.gameData.player.killCount;
                      }
                   }
                }
@@ -312,12 +314,12 @@ public final class BossOne extends Actor {
          case 6:
             this.setAnimation(10);
             if (this.deathTimer == 0) {
-               App.GameMain.world.spawnDrop(1, this.x, this.y, 200);
-               App.GameMain.world.bossDead = true;
+               instance.gameData.spawnDrop(1, this.posX, this.posY, 200);
+               instance.gameData.bossDead = true;
                this.deathTimer = 1;
             }
 
-            if (this.deathTimer < 250 && !App.GameMain.world.paused && App.GameMain.world.sceneTimer != 6) {
+            if (this.deathTimer < 250 && !instance.gameData.paused && instance.gameData.stateCode != 6) {
                ++this.deathTimer;
             }
             break;
@@ -325,18 +327,18 @@ public final class BossOne extends Actor {
             this.scanTiles();
             this.hurtKind = 1;
             this.setAnimation(2);
-            App.GameMain.world.screenShake = true;
+            instance.gameData.screenShake = true;
             this.wasHit = true;
-            if (this.direction == 2 && this.tileUpperRight < 1 && this.tileRight > 0) {
-               if (hero.getX() < 288 || this.x < Level.width - 32) {
-                  this.x += 4;
+            if (this.side == 2 && this.tileUpperRight < 1 && this.tileRight > 0) {
+               if (hero.getX() < 288 || this.posX < PlayScreen.width - 32) {
+                  this.posX += 4;
                }
-            } else if (this.direction == 3 && this.tileUpperLeft < 1 && this.tileLeft > 0 && (hero.getX() > 32 || this.x > 32)) {
-               this.x -= 4;
+            } else if (this.side == 3 && this.tileUpperLeft < 1 && this.tileLeft > 0 && (hero.getX() > 32 || this.posX > 32)) {
+               this.posX -= 4;
             }
 
             if (hero.getFrame() >= hero.getFrameCount() - 1) {
-               if (App.GameMain.world.random(3) < 2) {
+               if (instance.gameData.random(3) < 2) {
                   this.state = 0;
                } else {
                   this.state = 2;
@@ -351,20 +353,20 @@ public final class BossOne extends Actor {
    }
 
    public final void damage(int amount) {
-      this.hp -= amount;
+      this.health -= amount;
    }
 
    public final void turnAround() {
       int index;
-      if (this.direction == 2) {
-         this.direction = 3;
+      if (this.side == 2) {
+         this.side = 3;
 
          for(index = 0; index < hero.getAnimationCount(); ++index) {
             hero.setAnimation(index);
             hero.setTransform(0);
          }
       } else {
-         this.direction = 2;
+         this.side = 2;
 
          for(index = 0; index < hero.getAnimationCount(); ++index) {
             hero.setAnimation(index);
@@ -382,13 +384,13 @@ public final class BossOne extends Actor {
    }
 
    private void scanTiles() {
-      if (App.GameMain.tileMap != null) {
-         this.tileLeft = App.GameMain.tileMap.tileAt(this.x - 32, this.y);
-         this.tileRight = App.GameMain.tileMap.tileAt(this.x + 32, this.y);
-         this.stepTileLeft = App.GameMain.tileMap.tileAt(this.x, this.y);
-         this.stepTileRight = App.GameMain.tileMap.tileAt(this.x, this.y);
-         this.tileUpperLeft = App.GameMain.tileMap.tileAt(this.x - 32, this.y - 24);
-         this.tileUpperRight = App.GameMain.tileMap.tileAt(this.x + 32, this.y - 24);
+      if (instance.gameScreen != null) {
+         this.tileLeft = instance.gameScreen.tileAt(this.posX - 32, this.posY);
+         this.tileRight = instance.gameScreen.tileAt(this.posX + 32, this.posY);
+         this.stepTileLeft = instance.gameScreen.tileAt(this.posX, this.posY);
+         this.stepTileRight = instance.gameScreen.tileAt(this.posX, this.posY);
+         this.tileUpperLeft = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
+         this.tileUpperRight = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
       }
 
    }
@@ -397,17 +399,17 @@ public final class BossOne extends Actor {
       if (this.state == 10) {
          if (this.messageIndex > -1) {
             graphics.setColor(16777215);
-            graphics.fillRect(centerX - this.boxHalfWidth - 2, top - 2, 2 * this.boxHalfWidth + 4, config.fontHeight + 4);
+            graphics.fillRect(centerX - this.boxHalfWidth - 2, top - 2, 2 * this.boxHalfWidth + 4, GameConstants.lineHeight + 4);
             graphics.setColor(0);
-            graphics.fillRect(centerX - this.boxHalfWidth - 1, top - 1, 2 * this.boxHalfWidth + 2, config.fontHeight + 2);
+            graphics.fillRect(centerX - this.boxHalfWidth - 1, top - 1, 2 * this.boxHalfWidth + 2, GameConstants.lineHeight + 2);
             graphics.setColor(16777215);
-            if (this.boxHalfWidth >= config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+            if (this.boxHalfWidth >= GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
                graphics.drawString(this.messages[this.messageIndex], centerX, top, 17);
             }
 
             // grow the box, hold it, then shrink it away
             if (this.messageTimer == 0) {
-               if (this.boxHalfWidth < config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+               if (this.boxHalfWidth < GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
                   this.boxHalfWidth += 4;
                } else {
                   this.messageTimer = 1;

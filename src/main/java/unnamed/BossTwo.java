@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameController.instance;
+
 import java.util.Random;
 
 import J2ME.Actor;
@@ -45,8 +47,8 @@ public final class BossTwo extends Actor {
       this.messages = new String[]{"", ""};
       this.messageIndex = -1;
       this.frameTimes = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-      this.hp = 900;
-      this.maxHp = 900;
+      this.health = 900;
+      this.maxHealth = 900;
       this.waitCounter = 0;
    }
 
@@ -55,7 +57,7 @@ public final class BossTwo extends Actor {
          return;
       }
 
-      if (this.hp < this.maxHp / 10 * 3 && this.rageCounter > 0) {
+      if (this.health < this.maxHealth / 10 * 3 && this.rageCounter > 0) {
          --this.rageCounter;
       }
 
@@ -66,12 +68,12 @@ public final class BossTwo extends Actor {
             ++this.waitCounter;
             this.setAnimation(0);
          } else if (!this.bombsActive) {
-            this.playerX = App.GameMain.world.player.sprite.getX();
-            this.playerY = App.GameMain.world.player.sprite.getY();
-            if (App.GameMain.world.player.state != 13 && hero.getY() == this.playerY && hero.getX() > this.playerX - 50 && hero.getX() < this.playerX + 50) {
+            this.playerX = instance.gameData.player.sprite.getX();
+            this.playerY = instance.gameData.player.sprite.getY();
+            if (instance.gameData.player.state != 13 && hero.getY() == this.playerY && hero.getX() > this.playerX - 50 && hero.getX() < this.playerX + 50) {
                this.state = 1;
                this.setAnimation(1);
-            } else if (App.GameMain.world.player.state != 14 && App.GameMain.world.player.state != 13) {
+            } else if (instance.gameData.player.state != 14 && instance.gameData.player.state != 13) {
                this.state = 2;
             }
 
@@ -91,13 +93,13 @@ public final class BossTwo extends Actor {
          break;
       case 1:
          this.scanTiles();
-         this.playerX = App.GameMain.world.player.sprite.getX();
-         this.playerY = App.GameMain.world.player.sprite.getY();
-         if (App.GameMain.world.player.state != 13) {
+         this.playerX = instance.gameData.player.sprite.getX();
+         this.playerY = instance.gameData.player.sprite.getY();
+         if (instance.gameData.player.state != 13) {
             if (this.escapeStage != 1 && this.escapeStage != 4) {
-               if (this.direction == 3) {
-                  if (this.walkDistance > 0 && this.tileUpperRight < 1 && this.tileRight > 0 || App.GameMain.world.sceneTimer == 153) {
-                     this.x += 4;
+               if (this.side == 3) {
+                  if (this.walkDistance > 0 && this.tileUpperRight < 1 && this.tileRight > 0 || instance.gameData.stateCode == 153) {
+                     this.posX += 4;
                      this.walkDistance -= 4;
                   } else {
                      this.turnAround();
@@ -107,9 +109,9 @@ public final class BossTwo extends Actor {
                   }
                }
 
-               if (this.direction == 2) {
+               if (this.side == 2) {
                   if (this.walkDistance > 0 && this.tileUpperLeft < 1 && this.tileLeft > 0) {
-                     this.x -= 4;
+                     this.posX -= 4;
                      this.walkDistance -= 4;
                   } else {
                      this.turnAround();
@@ -118,9 +120,9 @@ public final class BossTwo extends Actor {
                      this.state = 2;
                   }
                }
-            } else if (this.x > Level.width - 40) {
+            } else if (this.posX > PlayScreen.width - 40) {
                // walk back in after re-entering from the right edge
-               this.x -= 4;
+               this.posX -= 4;
             } else {
                this.state = 2;
                if (this.escapeStage == 4) {
@@ -133,16 +135,16 @@ public final class BossTwo extends Actor {
          }
          break;
       case 2:
-         this.playerX = App.GameMain.world.player.sprite.getX();
-         this.playerY = App.GameMain.world.player.sprite.getY();
+         this.playerX = instance.gameData.player.sprite.getX();
+         this.playerY = instance.gameData.player.sprite.getY();
          this.setAnimation(3);
          if (hero.getFrame() >= hero.getFrameCount() - 1) {
             this.state = 0;
             this.setAnimation(1);
             // drop one or two bombs above the player
-            int startX = this.playerX + App.GameMain.world.player.viewX;
-            int startY = App.GameMain.world.player.viewY - 50;
-            int count = App.GameMain.world.random(2) + 1;
+            int startX = this.playerX + instance.gameData.player.viewX;
+            int startY = instance.gameData.player.viewY - 50;
+            int count = instance.gameData.random(2) + 1;
             this.bombCount = count;
             this.bombStates = new int[count];
             this.bombX = new int[count];
@@ -151,25 +153,25 @@ public final class BossTwo extends Actor {
             this.bombY[0] = startY - 60;
             if (count > 1) {
                if (startX > 160) {
-                  this.bombX[1] = startX - 60 - App.GameMain.world.random(40);
-                  this.bombY[1] = startY - 60 - App.GameMain.world.random(40);
+                  this.bombX[1] = startX - 60 - instance.gameData.random(40);
+                  this.bombY[1] = startY - 60 - instance.gameData.random(40);
                } else {
-                  this.bombX[1] = startX + 60 + App.GameMain.world.random(40);
-                  this.bombY[1] = startY - 60 - App.GameMain.world.random(40);
+                  this.bombX[1] = startX + 60 + instance.gameData.random(40);
+                  this.bombY[1] = startY - 60 - instance.gameData.random(40);
                }
             }
 
             this.bombsActive = true;
-            this.bombTargetY = this.playerY + App.GameMain.world.player.viewY;
+            this.bombTargetY = this.playerY + instance.gameData.player.viewY;
          }
          break;
       case 3:
-         App.GameMain.world.screenShake = true;
+         instance.gameData.screenShake = true;
          this.wasHit = true;
          this.waitCounter = 0;
          this.setAnimation(4);
          if (hero.getFrame() >= hero.getFrameCount() - 1) {
-            if (this.hp > 0) {
+            if (this.health > 0) {
                this.state = 0;
             } else {
                this.state = 4;
@@ -181,7 +183,7 @@ public final class BossTwo extends Actor {
       case 4:
          this.scanTiles();
          if (hero.getAnimation() != 5) {
-            App.GameMain.world.screenShake = true;
+            instance.gameData.screenShake = true;
             this.wasHit = true;
          }
 
@@ -190,12 +192,12 @@ public final class BossTwo extends Actor {
          if (this.knockback > 0) {
             this.knockback -= this.knockbackSpeed;
             if (this.tileUpperLeft < 1 && this.tileUpperRight < 1 && hero.getX() > 0 && hero.getX() < 320) {
-               if (this.direction == 2) {
-                  if (hero.getX() < 288 || this.x < Level.width - 320 - 32) {
-                     this.x -= this.knockbackSpeed;
+               if (this.side == 2) {
+                  if (hero.getX() < 288 || this.posX < PlayScreen.width - 320 - 32) {
+                     this.posX -= this.knockbackSpeed;
                   }
-               } else if (this.direction == 3 && (hero.getX() > 32 || this.x > 32)) {
-                  this.x += this.knockbackSpeed;
+               } else if (this.side == 3 && (hero.getX() > 32 || this.posX > 32)) {
+                  this.posX += this.knockbackSpeed;
                }
             }
          } else {
@@ -214,10 +216,10 @@ public final class BossTwo extends Actor {
                ++this.frameDelay;
             } else {
                this.frameDelay = 0;
-               if (this.hp > 0) {
-                  if (this.hp > this.maxHp / 100 * 90 && this.hp > this.maxHp / 100 * 75 && this.hp > this.maxHp / 100 * 60 && this.hp > this.maxHp / 100 * 40 && this.hp > this.maxHp / 100 * 30 && this.hp > this.maxHp / 100 * 15) {
+               if (this.health > 0) {
+                  if (this.health > this.maxHealth / 100 * 90 && this.health > this.maxHealth / 100 * 75 && this.health > this.maxHealth / 100 * 60 && this.health > this.maxHealth / 100 * 40 && this.health > this.maxHealth / 100 * 30 && this.health > this.maxHealth / 100 * 15) {
                      this.state = 0;
-                     if (this.hp < this.maxHp / 10 * 3) {
+                     if (this.health < this.maxHealth / 10 * 3) {
                         return;
                      }
                   } else {
@@ -227,8 +229,8 @@ public final class BossTwo extends Actor {
                   }
                } else {
                   this.state = 6;
-                  config.flashTime = 40;
-                  ++App.GameMain.world.player.killCount;
+                  GameConstants.flashTime = 40;
+                  ++instance.gameData.player.killCount;
                }
             }
          } else {
@@ -238,12 +240,12 @@ public final class BossTwo extends Actor {
       case 6:
          this.setAnimation(7);
          if (this.deathTimer == 0) {
-            App.GameMain.world.spawnDrop(1, this.x, this.y, 100);
-            App.GameMain.world.bossDead = true;
+            instance.gameData.spawnDrop(1, this.posX, this.posY, 100);
+            instance.gameData.bossDead = true;
             this.deathTimer = 1;
          }
 
-         if (this.deathTimer < 250 && !App.GameMain.world.paused && App.GameMain.world.sceneTimer > 10) {
+         if (this.deathTimer < 250 && !instance.gameData.paused && instance.gameData.stateCode > 10) {
             ++this.deathTimer;
          }
          break;
@@ -256,39 +258,39 @@ public final class BossTwo extends Actor {
       case 11:
          this.setAnimation(1);
          if (this.escapeStage == 0 || this.escapeStage == 1) {
-            if (this.direction == 3) {
-               if (this.escapeStage == 0 && this.x < Level.width + 30) {
-                  this.x += 4;
-                  if (this.x >= Level.width + 30) {
+            if (this.side == 3) {
+               if (this.escapeStage == 0 && this.posX < PlayScreen.width + 30) {
+                  this.posX += 4;
+                  if (this.posX >= PlayScreen.width + 30) {
                      this.escapeStage = 1;
                   }
                } else if (this.escapeStage == 1) {
-                  this.y = 64;
+                  this.posY = 64;
                   this.turnAround();
                   this.walkDistance = 150;
                   this.patrolStep = 0;
                   this.state = 1;
                   this.setAnimation(1);
                }
-            } else if (this.direction == 2) {
+            } else if (this.side == 2) {
                this.turnAround();
             }
          } else if (this.escapeStage == 3 || this.escapeStage == 4) {
-            if (this.direction == 3) {
-               if (this.escapeStage == 3 && this.x < Level.width + 30) {
-                  this.x += 4;
-                  if (this.x >= Level.width + 30) {
+            if (this.side == 3) {
+               if (this.escapeStage == 3 && this.posX < PlayScreen.width + 30) {
+                  this.posX += 4;
+                  if (this.posX >= PlayScreen.width + 30) {
                      this.escapeStage = 4;
                   }
                } else if (this.escapeStage == 4) {
-                  this.y = 256;
+                  this.posY = 256;
                   this.turnAround();
                   this.walkDistance = 150;
                   this.patrolStep = 0;
                   this.state = 1;
                   this.setAnimation(1);
                }
-            } else if (this.direction == 2) {
+            } else if (this.side == 2) {
                this.turnAround();
             }
          }
@@ -297,20 +299,20 @@ public final class BossTwo extends Actor {
    }
 
    public final void damage(int amount) {
-      this.hp -= amount;
+      this.health -= amount;
    }
 
    public final void turnAround() {
       int index;
-      if (this.direction == 2) {
-         this.direction = 3;
+      if (this.side == 2) {
+         this.side = 3;
 
          for(index = 0; index < hero.getAnimationCount(); ++index) {
             hero.setAnimation(index);
             hero.setTransform(0);
          }
       } else {
-         this.direction = 2;
+         this.side = 2;
 
          for(index = 0; index < hero.getAnimationCount(); ++index) {
             hero.setAnimation(index);
@@ -328,11 +330,11 @@ public final class BossTwo extends Actor {
    }
 
    private void scanTiles() {
-      if (App.GameMain.tileMap != null) {
-         this.tileLeft = App.GameMain.tileMap.tileAt(this.x - 32, this.y);
-         this.tileRight = App.GameMain.tileMap.tileAt(this.x + 32, this.y);
-         this.tileUpperLeft = App.GameMain.tileMap.tileAt(this.x - 32, this.y - 24);
-         this.tileUpperRight = App.GameMain.tileMap.tileAt(this.x + 32, this.y - 24);
+      if (instance.gameScreen != null) {
+         this.tileLeft = instance.gameScreen.tileAt(this.posX - 32, this.posY);
+         this.tileRight = instance.gameScreen.tileAt(this.posX + 32, this.posY);
+         this.tileUpperLeft = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
+         this.tileUpperRight = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
       }
 
    }
@@ -341,17 +343,17 @@ public final class BossTwo extends Actor {
       if (this.state == 10) {
          if (this.messageIndex > -1) {
             graphics.setColor(16777215);
-            graphics.fillRect(centerX - this.boxHalfWidth - 2, top - 2, 2 * this.boxHalfWidth + 4, config.fontHeight + 4);
+            graphics.fillRect(centerX - this.boxHalfWidth - 2, top - 2, 2 * this.boxHalfWidth + 4, GameConstants.lineHeight + 4);
             graphics.setColor(0);
-            graphics.fillRect(centerX - this.boxHalfWidth - 1, top - 1, 2 * this.boxHalfWidth + 2, config.fontHeight + 2);
+            graphics.fillRect(centerX - this.boxHalfWidth - 1, top - 1, 2 * this.boxHalfWidth + 2, GameConstants.lineHeight + 2);
             graphics.setColor(16777215);
-            if (this.boxHalfWidth >= config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+            if (this.boxHalfWidth >= GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
                graphics.drawString(this.messages[this.messageIndex], centerX, top, 17);
             }
 
             // grow the box, hold it, then shrink it away
             if (this.messageTimer == 0) {
-               if (this.boxHalfWidth < config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+               if (this.boxHalfWidth < GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
                   this.boxHalfWidth += 4;
                } else {
                   this.messageTimer = 1;
@@ -378,8 +380,8 @@ public final class BossTwo extends Actor {
             if (this.bombStates[index] == 0) {
                // falling bomb
                this.fallingSprites[index].setAnimation(1);
-               this.fallingSprites[index].setX(this.bombX[index] - App.GameMain.world.player.viewX);
-               this.fallingSprites[index].setY(this.bombY[index] - App.GameMain.world.player.viewY);
+               this.fallingSprites[index].setX(this.bombX[index] - instance.gameData.player.viewX);
+               this.fallingSprites[index].setY(this.bombY[index] - instance.gameData.player.viewY);
                this.fallingSprites[index].paint(graphics);
                this.fallingSprites[index].nextFrame();
                if (this.bombY[index] < this.bombTargetY) {
@@ -389,34 +391,34 @@ public final class BossTwo extends Actor {
                   }
                }
 
-               if (this.bombY[index] - App.GameMain.world.player.viewY < 10) {
-                  App.GameMain.world.effectSprite.setAnimation(7);
-                  App.GameMain.world.effectSprite.setX(this.bombX[index] - App.GameMain.world.player.viewX);
-                  App.GameMain.world.effectSprite.setY(70);
-                  App.GameMain.world.effectSprite.paint(graphics);
-                  App.GameMain.world.effectSprite.nextFrame();
+               if (this.bombY[index] - instance.gameData.player.viewY < 10) {
+                  instance.gameData.effectSprite.setAnimation(7);
+                  instance.gameData.effectSprite.setX(this.bombX[index] - instance.gameData.player.viewX);
+                  instance.gameData.effectSprite.setY(70);
+                  instance.gameData.effectSprite.paint(graphics);
+                  instance.gameData.effectSprite.nextFrame();
                }
             } else if (this.bombStates[index] == 1) {
                // exploding bomb
                this.explosionSprites[index].setAnimation(0);
-               this.explosionSprites[index].setX(this.bombX[index] - App.GameMain.world.player.viewX);
-               this.explosionSprites[index].setY(this.bombY[index] - App.GameMain.world.player.viewY);
+               this.explosionSprites[index].setX(this.bombX[index] - instance.gameData.player.viewX);
+               this.explosionSprites[index].setY(this.bombY[index] - instance.gameData.player.viewY);
                this.explosionSprites[index].paint(graphics);
                this.explosionSprites[index].nextFrame();
                if (this.explosionSprites[index].getFrame() == 3) {
-                  this.playerX = App.GameMain.world.player.sprite.getX();
-                  this.playerY = App.GameMain.world.player.sprite.getY();
+                  this.playerX = instance.gameData.player.sprite.getX();
+                  this.playerY = instance.gameData.player.sprite.getY();
                   if (this.explosionSprites[index].getX() > this.playerX - 40 && this.explosionSprites[index].getX() < this.playerX + 40) {
-                     App.GameMain.world.player.hurt(256);
-                     if (!App.GameMain.world.player.invincible) {
-                        App.GameMain.world.player.state = 14;
-                        App.GameMain.world.player.actionCounter = 0;
-                        App.GameMain.world.player.actionFrame = 0;
+                     instance.gameData.player.hurt(256);
+                     if (!instance.gameData.player.invincible) {
+                        instance.gameData.player.state = 14;
+                        instance.gameData.player.actionCounter = 0;
+                        instance.gameData.player.actionFrame = 0;
                      }
                   }
 
-                  GameScene.shakeTime = 6;
-                  App.GameMain.tileMap.shakeType = 2;
+                  PlayScreen.shakeTime = 6;
+                  instance.gameScreen.shakeType = 2;
                }
 
                if (this.explosionSprites[index].getFrame() >= this.explosionSprites[index].getFrameCount() - 1) {

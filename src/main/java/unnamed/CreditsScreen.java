@@ -97,7 +97,7 @@ public final class CreditsScreen implements GameScreen
                 this.scrollY -= 20;
                 if (this.fadeStep < 50) {
                     final GameData gameData = GameController.instance.gameData;
-                    gameData.coins += 12;
+                    gameData.fadeTimer += 12;
                     this.fadeStep += 10;
                 }
             }
@@ -111,8 +111,8 @@ public final class CreditsScreen implements GameScreen
     public final void render(final Graphics g) {
         g.setColor(1315085);
         g.fillRect(0, 0, 320, 240);
-        GameController.instance.gameData.drawHeader(g, 1);
-        GameController.instance.gameData.drawBackground(g, 0, 1);
+        GameController.instance.gameData.drawBackground(g, 1);
+        GameController.instance.gameData.drawWorld(g, 0, 1);
         g.setClip(0, 20, 320, 240);
         GameController.instance.gameData.drawPanel(g, this.startX, this.startY, 130, 150, 0, this.scrollY);
         // Text is drawn only once the panel has fully slid in, so lines never show on a moving
@@ -130,7 +130,7 @@ public final class CreditsScreen implements GameScreen
             this.scrollY += 20;
         }
         g.setClip(0, 0, 320, 240);
-        GameController.instance.gameData.drawFooter(g, -1, 1);
+        GameController.instance.gameData.drawOverlay(g, -1, 1);
         if (!this.exiting && this.fadeStep > 0) {
             this.fadeStep -= 10;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameController.instance;
+
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,11 +27,11 @@ final public class EnemyAi extends J2ME.Actor {
         this.actionframes = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
 
         this.health = 1500;
-        this.onehealth = 1500;
-        this.laststate = 0;
+        this.maxHealth = 1500;
+        this.waitCounter = 0;
     }
 
-    public final void setdamage(int i) {
+    public final void damage(int i) {
         this.health -= i;
     }
 
@@ -38,7 +40,7 @@ final public class EnemyAi extends J2ME.Actor {
             return;
         }
 
-        if(this.health < this.onehealth / 10 * 3) {
+        if(this.health < this.maxHealth / 10 * 3) {
             if(this.speedY1 > 0) {
                 --this.speedY1;
                 this.speedY2 = 40;
@@ -47,7 +49,7 @@ final public class EnemyAi extends J2ME.Actor {
             }
         }
 
-        this.player.update();
+        this.hero.nextFrame();
         // move diagonally in the chosen direction until the step is used up
         if(this.backdir > 0) {
             if(this.backdir == 1) {
@@ -77,60 +79,60 @@ final public class EnemyAi extends J2ME.Actor {
         } else {
             switch(this.state) {
                 case 0:
-                    if(this.laststate < 60) {
-                        ++this.laststate;
-                        this.setAction(0);
+                    if(this.waitCounter < 60) {
+                        ++this.waitCounter;
+                        this.setAnimation(0);
                         return;
                     }
 
-                    this.heroX = App.instance.GS.hero.sprite.getX();
-                    this.heroY = App.instance.GS.hero.sprite.getY();
+                    this.heroX = instance.gameData.player.sprite.getX();
+                    this.heroY = instance.gameData.player.sprite.getY();
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && this.player.getX() > this.heroX - 80 && this.player.getX() < this.heroX && this.side == 2) {
-                        this.flipWeapon();
-                        this.setAction(0);
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && this.hero.getX() > this.heroX - 80 && this.hero.getX() < this.heroX && this.side == 2) {
+                        this.turnAround();
+                        this.setAnimation(0);
                     }
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && this.player.getX() < this.heroX + 80 && this.player.getX() > this.heroX && this.side == 3) {
-                        this.flipWeapon();
-                        this.setAction(0);
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && this.hero.getX() < this.heroX + 80 && this.hero.getX() > this.heroX && this.side == 3) {
+                        this.turnAround();
+                        this.setAnimation(0);
                     }
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && (this.player.getX() > this.heroX - 40 && this.player.getX() < this.heroX && this.side == 3 || this.player.getX() < this.heroX + 40 && this.player.getX() > this.heroX && this.side == 2)) {
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && (this.hero.getX() > this.heroX - 40 && this.hero.getX() < this.heroX && this.side == 3 || this.hero.getX() < this.heroX + 40 && this.hero.getX() > this.heroX && this.side == 2)) {
                         this.state = 2;
                     } else {
                         this.state = 1;
-                        this.setAction(1);
+                        this.setAnimation(1);
                     }
 
-                    this.laststate = 0;
+                    this.waitCounter = 0;
                     return;
                 case 1:
                     collision();
 
-                    this.heroX = App.instance.GS.hero.sprite.getX();
-                    this.heroY = App.instance.GS.hero.sprite.getY();
+                    this.heroX = instance.gameData.player.sprite.getX();
+                    this.heroY = instance.gameData.player.sprite.getY();
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && (this.player.getX() > this.heroX - 40 && this.player.getX() < this.heroX && this.side == 3 || this.player.getX() < this.heroX + 40 && this.player.getX() > this.heroX && this.side == 2)) {
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && (this.hero.getX() > this.heroX - 40 && this.hero.getX() < this.heroX && this.side == 3 || this.hero.getX() < this.heroX + 40 && this.hero.getX() > this.heroX && this.side == 2)) {
                         this.state = 2;
                         return;
                     }
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && this.player.getX() > this.heroX - 120 && this.player.getX() < this.heroX && this.side == 2) {
-                        this.flipWeapon();
-                        this.setAction(1);
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && this.hero.getX() > this.heroX - 120 && this.hero.getX() < this.heroX && this.side == 2) {
+                        this.turnAround();
+                        this.setAnimation(1);
                         this.speedY = 150;
                         return;
                     }
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && this.player.getX() < this.heroX + 120 && this.player.getX() > this.heroX && this.side == 3) {
-                        this.flipWeapon();
-                        this.setAction(1);
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && this.hero.getX() < this.heroX + 120 && this.hero.getX() > this.heroX && this.side == 3) {
+                        this.turnAround();
+                        this.setAnimation(1);
                         this.speedY = 150;
                         return;
                     }
 
-                    if(App.instance.GS.hero.state != 13 && this.player.getY() == this.heroY && (this.player.getX() > this.heroX - 120 && this.player.getX() < this.heroX && this.side == 3 || this.player.getX() < this.heroX + 120 && this.player.getX() > this.heroX && this.side == 2)) {
+                    if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && (this.hero.getX() > this.heroX - 120 && this.hero.getX() < this.heroX && this.side == 3 || this.hero.getX() < this.heroX + 120 && this.hero.getX() > this.heroX && this.side == 2)) {
                         this.speedX1 = 80;
                         if(this.side == 3) {
                             if(this.y3 == 3 || this.y3 == 5) {
@@ -155,10 +157,10 @@ final public class EnemyAi extends J2ME.Actor {
                                 this.posX += 2;
                                 this.speedY -= 2;
                             } else {
-                                this.flipWeapon();
+                                this.turnAround();
                                 this.speedY = 150;
                                 this.speedX1 = 0;
-                                this.setAction(1);
+                                this.setAnimation(1);
                             }
                         }
 
@@ -177,10 +179,10 @@ final public class EnemyAi extends J2ME.Actor {
                                 this.posX -= 2;
                                 this.speedY -= 2;
                             } else {
-                                this.flipWeapon();
+                                this.turnAround();
                                 this.speedY = 150;
                                 this.speedX1 = 0;
-                                this.setAction(1);
+                                this.setAnimation(1);
                             }
                         }
 
@@ -199,10 +201,10 @@ final public class EnemyAi extends J2ME.Actor {
                             this.posX += 2;
                             this.speedY -= 2;
                         } else {
-                            this.flipWeapon();
+                            this.turnAround();
                             this.speedY = 150;
                             this.speedX1 = 0;
-                            this.setAction(1);
+                            this.setAnimation(1);
                         }
                     }
 
@@ -222,54 +224,54 @@ final public class EnemyAi extends J2ME.Actor {
                             this.posX -= 2;
                             this.speedY -= 2;
                         } else {
-                            this.flipWeapon();
+                            this.turnAround();
                             this.speedY = 150;
                             this.speedX1 = 0;
-                            this.setAction(1);
+                            this.setAnimation(1);
                         }
                     }
 
                     return;
                 case 2:
-                    if(this.player.getAnim() != 2 && this.player.getAnim() != 3 && this.player.getAnim() != 6) {
-                        this.setAction(2);
+                    if(this.hero.getAnimation() != 2 && this.hero.getAnimation() != 3 && this.hero.getAnimation() != 6) {
+                        this.setAnimation(2);
                         this.speedY2 = 58;
                     }
 
-                    this.heroX = App.instance.GS.hero.sprite.getX();
-                    this.heroY = App.instance.GS.hero.sprite.getY();
+                    this.heroX = instance.gameData.player.sprite.getX();
+                    this.heroY = instance.gameData.player.sprite.getY();
 
-                    if(this.player.getY() == this.heroY && (this.player.getX() > this.heroX - 40 && this.player.getX() < this.heroX && this.side == 3 || this.player.getX() < this.heroX + 40 && this.player.getX() > this.heroX && this.side == 2) && (this.player.getAnim() == 2 && this.player.getFrame() == 2 || this.player.getAnim() == 3 && this.player.getFrame() == 3 || this.player.getAnim() == 6 && this.player.getFrame() == 3)) {
-                        if(this.side == 3 && App.instance.GS.hero.side == 3 || this.side == 2 && App.instance.GS.hero.side == 2) {
-                            App.instance.GS.hero.toggleSide();
+                    if(this.hero.getY() == this.heroY && (this.hero.getX() > this.heroX - 40 && this.hero.getX() < this.heroX && this.side == 3 || this.hero.getX() < this.heroX + 40 && this.hero.getX() > this.heroX && this.side == 2) && (this.hero.getAnimation() == 2 && this.hero.getFrame() == 2 || this.hero.getAnimation() == 3 && this.hero.getFrame() == 3 || this.hero.getAnimation() == 6 && this.hero.getFrame() == 3)) {
+                        if(this.side == 3 && instance.gameData.player.side == 3 || this.side == 2 && instance.gameData.player.side == 2) {
+                            instance.gameData.player.turnAround();
                         }
 
-                        App.instance.GS.hero.takeDamage(this.speedY2);
-                        if(this.player.getAnim() == 6 && !App.instance.GS.hero.locked) {
-                            App.instance.GS.hero.state = 14;
-                            App.instance.GS.hero.timerA = 0;
-                            App.instance.GS.hero.timerB = 0;
+                        instance.gameData.player.hurt(this.speedY2);
+                        if(this.hero.getAnimation() == 6 && !instance.gameData.player.invincible) {
+                            instance.gameData.player.state = 14;
+                            instance.gameData.player.actionCounter = 0;
+                            instance.gameData.player.actionFrame = 0;
                         }
                     }
 
-                    if(this.player.getFrame() == this.player.getFrameCount() - 1) {
-                        if(this.player.getAnim() == 2) {
-                            this.setAction(3);
+                    if(this.hero.getFrame() == this.hero.getFrameCount() - 1) {
+                        if(this.hero.getAnimation() == 2) {
+                            this.setAnimation(3);
                             this.speedY2 = 65;
                             return;
                         }
-                        if(this.player.getAnim() == 3) {
-                            this.setAction(6);
+                        if(this.hero.getAnimation() == 3) {
+                            this.setAnimation(6);
                             this.speedY2 = 88;
                             return;
                         }
-                        if(this.player.getAnim() == 6) {
+                        if(this.hero.getAnimation() == 6) {
                             this.speedY2 = 58;
                             this.state = 0;
-                            this.setAction(0);
+                            this.setAnimation(0);
 
-                            if(App.instance.GS.nState == 36) {
-                                this.laststate = 2;
+                            if(instance.gameData.stateCode == 36) {
+                                this.waitCounter = 2;
                                 return;
                             }
                         }
@@ -277,15 +279,15 @@ final public class EnemyAi extends J2ME.Actor {
                     break;
                 case 3:
                     if(this.hurtAnim == -1) {
-                        this.hurtAnim = App.instance.GS.randomInt(2);
+                        this.hurtAnim = instance.gameData.random(2);
                     }
 
-                    App.instance.GS.loadImage = true;
+                    instance.gameData.screenShake = true;
                     this.showHit = true;
                     this.speedY1 = 400;
-                    this.laststate = 0;
-                    this.setAction(this.hurtAnim + 4);
-                    if(this.player.getFrame() >= this.player.getFrameCount() - 1) {
+                    this.waitCounter = 0;
+                    this.setAnimation(this.hurtAnim + 4);
+                    if(this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
                         if(this.health > 0) {
                             this.state = 0;
                         } else {
@@ -298,24 +300,24 @@ final public class EnemyAi extends J2ME.Actor {
                     break;
                 case 4:
                     collision();
-                    if(this.player.getAnim() != 7) {
-                        App.instance.GS.loadImage = true;
+                    if(this.hero.getAnimation() != 7) {
+                        instance.gameData.screenShake = true;
                         this.showHit = true;
                     }
 
-                    this.laststate = 0;
-                    this.setAction(7);
+                    this.waitCounter = 0;
+                    this.setAnimation(7);
                     if(this.knockback > 0) {
                         this.knockback -= this.knockbackSpeed;
                         if(this.y4 < 1 && this.y5 < 1) {
                             if(this.side == 2) {
-                                if(this.player.getX() >= 288 && i >= World.width - 320 - 32) {
+                                if(this.hero.getX() >= 288 && i >= PlayScreen.width - 320 - 32) {
                                     break;
                                 }
                                 this.posX += this.knockbackSpeed;
                                 return;
                             }
-                            if(this.side == 3 && (this.player.getX() > 32 || i > 32)) {
+                            if(this.side == 3 && (this.hero.getX() > 32 || i > 32)) {
                                 this.posX -= this.knockbackSpeed;
                                 return;
                             }
@@ -333,7 +335,7 @@ final public class EnemyAi extends J2ME.Actor {
                         break;
                     }
 
-                    if(this.side == 2 && this.y == 0 && i < World.width - 320 - 32) {
+                    if(this.side == 2 && this.y == 0 && i < PlayScreen.width - 320 - 32) {
                         this.posX += 8;
                         this.posY += 8;
                         if(this.y > 0) {
@@ -349,34 +351,34 @@ final public class EnemyAi extends J2ME.Actor {
                     return;
                 case 5:
                     collision();
-                    if(this.player.getAnim() == 7 || this.player.getAnim() == 8 || this.player.getAnim() == 9) {
-                        if(this.player.getAnim() == 7 && this.timer == 2) {
-                            this.setAction(8);
-                            this.timer = 0;
+                    if(this.hero.getAnimation() == 7 || this.hero.getAnimation() == 8 || this.hero.getAnimation() == 9) {
+                        if(this.hero.getAnimation() == 7 && this.frameDelay == 2) {
+                            this.setAnimation(8);
+                            this.frameDelay = 0;
                             if(this.side == 2) {
                                 this.posX += 2;
                             } else {
                                 this.posX -= 2;
                             }
-                        } else if(this.player.getAnim() == 8 && this.timer == 2) {
-                            this.setAction(9);
-                            this.timer = 0;
-                        } else if(this.timer >= 30) {
-                            this.timer = 0;
+                        } else if(this.hero.getAnimation() == 8 && this.frameDelay == 2) {
+                            this.setAnimation(9);
+                            this.frameDelay = 0;
+                        } else if(this.frameDelay >= 30) {
+                            this.frameDelay = 0;
                             if(this.health > 0) {
                                 this.state = 0;
-                                if(this.health < this.onehealth / 10 * 3) {
+                                if(this.health < this.maxHealth / 10 * 3) {
                                     return;
                                 }
                             } else {
-                                ++App.instance.GS.hero.deaths;
+                                ++instance.gameData.player.killCount;
                                 this.state = 6;
                             }
                         } else {
-                            ++this.timer;
+                            ++this.frameDelay;
                         }
                     } else {
-                        this.setAction(7);
+                        this.setAnimation(7);
                         if(this.side == 2) {
                             this.posX += 2;
                         } else {
@@ -385,22 +387,22 @@ final public class EnemyAi extends J2ME.Actor {
                     }
                     break;
                 case 6:
-                    this.setAction(9);
-                    if(this.deadTimer == 0) {
-                        App.instance.GS.addWeapon(1, this.posX, this.posY, 25);
-                        App.instance.GS.flag = true;
-                        ++this.deadTimer;
+                    this.setAnimation(9);
+                    if(this.deathTimer == 0) {
+                        instance.gameData.spawnDrop(1, this.posX, this.posY, 25);
+                        instance.gameData.bossDead = true;
+                        ++this.deathTimer;
                     }
 
-                    if(this.deadTimer < 250 && !App.instance.GS.finished && App.instance.GS.nState != 6) {
-                        ++this.deadTimer;
+                    if(this.deathTimer < 250 && !instance.gameData.paused && instance.gameData.stateCode != 6) {
+                        ++this.deathTimer;
                         return;
                     }
                     break;
                 case 8:
                     collision();
-                    this.heroX = App.instance.GS.hero.sprite.getX();
-                    this.heroY = App.instance.GS.hero.sprite.getY();
+                    this.heroX = instance.gameData.player.sprite.getX();
+                    this.heroY = instance.gameData.player.sprite.getY();
                     if(this.speedX2 > 0 && this.y4 < 1 && this.y5 < 1 && this.y1 > 0 && this.y > 0) {
                         if(this.side == 2) {
                             this.posX += 2;
@@ -414,35 +416,35 @@ final public class EnemyAi extends J2ME.Actor {
 
                     this.state = 0;
                     this.speedX2 = 30;
-                    this.setAction(0);
+                    this.setAnimation(0);
                     return;
                 case 9:
                     {
-                        if(this.deathTimer < 30) {
-                            ++this.deathTimer;
+                        if(this.frameCounter < 30) {
+                            ++this.frameCounter;
                             return;
                         }
 
                         this.state = 6;
-                        this.hidden = 1;
-                        App.instance.GS.targetX = -1;
-                        App.instance.GS.targetY = -1;
-                        App.instance.GS.hero.state = 5;
-                        App.instance.GS.reset();
-                        App.instance.GS.bossDefeated = true;
+                        this.done = 1;
+                        instance.gameData.targetX = -1;
+                        instance.gameData.targetY = -1;
+                        instance.gameData.player.state = 5;
+                        instance.gameData.resetLevel();
+                        instance.gameData.levelDone = true;
 
                         int roll;
-                        if((roll = App.instance.GS.randomInt(100)) < 60) {
-                            App.instance.GS.hintData = "";
-                            App.instance.GS.hero.score += 200;
+                        if((roll = instance.gameData.random(100)) < 60) {
+                            instance.gameData.message = "";
+                            instance.gameData.player.score += 200;
                             return;
                         }
                         if(roll < 90) {
-                            App.instance.GS.hintData = "";
-                            App.instance.GS.hero.score += 500;
+                            instance.gameData.message = "";
+                            instance.gameData.player.score += 500;
                             return;
                         }
-                        App.instance.GS.hintData = "";
+                        instance.gameData.message = "";
                         break;
                     }
                 default:
@@ -451,33 +453,33 @@ final public class EnemyAi extends J2ME.Actor {
         }
     }
 
-    public final void flipWeapon() {
+    public final void turnAround() {
         if(this.side == 2) {
             this.side = 3;
 
-            for(int i = 0; i < this.player.animCount(); ++i) {
-                this.player.setAnim(i);
-                this.player.setFrame(0);
+            for(int i = 0; i < this.hero.getAnimationCount(); ++i) {
+                this.hero.setAnimation(i);
+                this.hero.setTransform(0);
             }
         } else {
             this.side = 2;
 
-            for(int i = 0; i < this.player.animCount(); ++i) {
-                this.player.setAnim(i);
-                this.player.setFrame(2);
+            for(int i = 0; i < this.hero.getAnimationCount(); ++i) {
+                this.hero.setAnimation(i);
+                this.hero.setTransform(2);
             }
         }
 
     }
 
     public final void draw(Graphics g) {
-        if(this.hidden == 0) {
-            this.player.draw(g);
+        if(this.done == 0) {
+            this.hero.paint(g);
             if(this.health > 0) {
-                g.drawImage(App.instance.GS.strengthImage, this.player.getX() - 24 - 4, this.player.getY() - 50 - 7 - 4, 20);
+                g.drawImage(instance.gameData.strengthImage, this.hero.getX() - 24 - 4, this.hero.getY() - 50 - 7 - 4, 20);
                 if(this.shownHealth != this.health) {
                     g.setColor(248, 17, 76);
-                    g.fillRect(this.player.getX() - 25, this.player.getY() - 50 - 8, (this.shownHealth - this.fadeTimer) * 40 / this.onehealth, 3);
+                    g.fillRect(this.hero.getX() - 25, this.hero.getY() - 50 - 8, (this.shownHealth - this.fadeTimer) * 40 / this.maxHealth, 3);
                     ++this.fadeTimer;
                     if(this.fadeTimer > 30) {
                         this.shownHealth = this.health;
@@ -486,27 +488,27 @@ final public class EnemyAi extends J2ME.Actor {
                 }
 
                 g.setColor(156, 255, 0);
-                g.fillRect(this.player.getX() - 25, this.player.getY() - 50 - 8, this.health * 40 / this.onehealth, 3);
-                App.instance.GS.drawTimeBar(g, this.player.getX() + 1, this.player.getY() - 50 - 19, this.onehealth);
-                App.instance.GS.drawNumber(g, this.player.getX() - 8, this.player.getY() - 50 - 19, this.health);
-                g.drawImage(App.instance.GS.digitImages[10], this.player.getX() - 7, this.player.getY() - 50 - 19, 20);
+                g.fillRect(this.hero.getX() - 25, this.hero.getY() - 50 - 8, this.health * 40 / this.maxHealth, 3);
+                instance.gameData.drawNumber(g, this.hero.getX() + 1, this.hero.getY() - 50 - 19, this.maxHealth);
+                instance.gameData.drawCount(g, this.hero.getX() - 8, this.hero.getY() - 50 - 19, this.health);
+                g.drawImage(instance.gameData.glyphImages[10], this.hero.getX() - 7, this.hero.getY() - 50 - 19, 20);
             }
 
-            int bubbleX = this.player.getX();
-            int bubbleY = this.player.getY() - 100;
+            int bubbleX = this.hero.getX();
+            int bubbleY = this.hero.getY() - 100;
             if(this.state == 10 && this.messageId > -1) {
                 g.setColor(16777215);
-                g.fillRect(bubbleX - this.bubbleWidth - 2, bubbleY - 2, (this.bubbleWidth << 1) + 4, Config.lineHeight + 4);
+                g.fillRect(bubbleX - this.bubbleWidth - 2, bubbleY - 2, (this.bubbleWidth << 1) + 4, GameConstants.lineHeight + 4);
                 g.setColor(0);
-                g.fillRect(bubbleX - this.bubbleWidth - 1, bubbleY - 1, (this.bubbleWidth << 1) + 2, Config.lineHeight + 2);
+                g.fillRect(bubbleX - this.bubbleWidth - 1, bubbleY - 1, (this.bubbleWidth << 1) + 2, GameConstants.lineHeight + 2);
                 g.setColor(16777215);
-                if(this.bubbleWidth >= Config.font.stringWidth(this.messages[this.messageId]) / 2) {
+                if(this.bubbleWidth >= GameConstants.font.stringWidth(this.messages[this.messageId]) / 2) {
                     g.drawString(this.messages[this.messageId], bubbleX, bubbleY, 17);
                 }
 
                 // grow the bubble, hold it, then shrink it away
                 if(this.bubbleTimer == 0) {
-                    if(this.bubbleWidth < Config.font.stringWidth(this.messages[this.messageId]) / 2) {
+                    if(this.bubbleWidth < GameConstants.font.stringWidth(this.messages[this.messageId]) / 2) {
                         this.bubbleWidth += 4;
                     } else {
                         this.bubbleTimer = 1;
@@ -526,43 +528,43 @@ final public class EnemyAi extends J2ME.Actor {
 
             if(this.showHit) {
                 if(this.side == 2) {
-                    App.instance.GS.drawWeapon(g, this.player.getX(), this.player.getY() - 33);
+                    instance.gameData.drawWeapon(g, this.hero.getX(), this.hero.getY() - 33);
                 } else if(this.side == 3) {
-                    App.instance.GS.drawWeapon(g, this.player.getX(), this.player.getY() - 33);
+                    instance.gameData.drawWeapon(g, this.hero.getX(), this.hero.getY() - 33);
                 }
 
-                if(!App.instance.GS.loadImage) {
+                if(!instance.gameData.screenShake) {
                     this.showHit = false;
                 }
             }
 
             if(this.state == 9) {
-                g.drawImage(App.instance.GS.strengthImage, this.player.getX() - 24 - 4, this.player.getY() - 60 - 7 - 4, 20);
+                g.drawImage(instance.gameData.strengthImage, this.hero.getX() - 24 - 4, this.hero.getY() - 60 - 7 - 4, 20);
 
                 g.setColor(16777215);
-                g.fillRect(this.player.getX() - 25, this.player.getY() - 60 - 8, this.deathTimer * 40 / 30, 3);
+                g.fillRect(this.hero.getX() - 25, this.hero.getY() - 60 - 8, this.frameCounter * 40 / 30, 3);
             } else {
-                this.deathTimer = 0;
+                this.frameCounter = 0;
             }
 
         }
     }
 
-    public final void setAction(int act_number) {
-        if(act_number != this.player.getAnim()) {
-            this.player.setAnim(act_number);
+    public final void setAnimation(int act_number) {
+        if(act_number != this.hero.getAnimation()) {
+            this.hero.setAnimation(act_number);
         }
 
     }
 
     private void collision() {
-        if(App.instance.tileMap != null) {
-            this.y1 = App.instance.tileMap.tileAt(this.posX - 32, this.posY);
-            this.y = App.instance.tileMap.tileAt(this.posX + 32, this.posY);
-            this.y2 = App.instance.tileMap.tileAt(this.posX, this.posY);
-            this.y3 = App.instance.tileMap.tileAt(this.posX, this.posY);
-            this.y4 = App.instance.tileMap.tileAt(this.posX - 32, this.posY - 24);
-            this.y5 = App.instance.tileMap.tileAt(this.posX + 32, this.posY - 24);
+        if(instance.gameScreen != null) {
+            this.y1 = instance.gameScreen.tileAt(this.posX - 32, this.posY);
+            this.y = instance.gameScreen.tileAt(this.posX + 32, this.posY);
+            this.y2 = instance.gameScreen.tileAt(this.posX, this.posY);
+            this.y3 = instance.gameScreen.tileAt(this.posX, this.posY);
+            this.y4 = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
+            this.y5 = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
         }
 
     }
@@ -572,7 +574,7 @@ final public class EnemyAi extends J2ME.Actor {
     private int speedY;
     private int speedX2;
     private boolean showHit;
-    private int deathTimer;
+    private int frameCounter;
     private int hurtAnim;
     private int speedX1;
     private boolean flag;

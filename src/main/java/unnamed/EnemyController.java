@@ -1,13 +1,13 @@
 package unnamed;
 
-import static unnamed.Game.instance;
+import static unnamed.GameController.instance;
 
 import java.util.Random;
 
-import J2ME.Entity;
+import J2ME.Actor;
 import javax.microedition.lcdui.Graphics;
 
-public final class EnemyController extends Entity {
+public final class EnemyController extends Actor {
     
     private int moveSpeed;
     private int stamina;
@@ -29,7 +29,7 @@ public final class EnemyController extends Entity {
     public int[] moveDurations;
     public boolean finished;
     public boolean frozen;
-    public int waitCounter;
+    public int frameCounter;
     private int messageIndex;
     private int messageOffset;
     private int messageTimer;
@@ -48,10 +48,10 @@ public final class EnemyController extends Entity {
         this.moveDurations = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
         this.health = 1500;
         this.maxHealth = 1500;
-        this.counter = 0;
+        this.waitCounter = 0;
     }
 
-    public final void update() {
+    public final void update(int viewX) {
         if (this.active) {
             if (this.health < this.maxHealth / 10 * 3) {
                 if (this.stamina > 0) {
@@ -62,7 +62,7 @@ public final class EnemyController extends Entity {
                 }
             }
 
-            this.hero.update();
+            this.hero.nextFrame();
             // a dodge moves diagonally until its timer runs out
             if (this.dodgeState > 0) {
                 if (this.dodgeState == 1) {
@@ -92,59 +92,59 @@ public final class EnemyController extends Entity {
             } else {
                 switch(this.state) {
                     case 0:
-                        if (this.counter < 25) {
-                            ++this.counter;
+                        if (this.waitCounter < 25) {
+                            ++this.waitCounter;
                             this.setAnimation(0);
                             return;
                         }
 
-                        this.targetX = instance.gameData.hunter.hero.getX();
-                        this.targetRow = instance.gameData.hunter.hero.getRow();
-                        if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && this.hero.getX() > this.targetX - 80 && this.hero.getX() < this.targetX && this.facing == 2) {
-                            this.toggleFacing();
+                        this.targetX = instance.gameData.player.sprite.getX();
+                        this.targetRow = instance.gameData.player.sprite.getY();
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() > this.targetX - 80 && this.hero.getX() < this.targetX && this.side == 2) {
+                            this.turnAround();
                             this.setAnimation(0);
                         }
 
-                        if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && this.hero.getX() < this.targetX + 80 && this.hero.getX() > this.targetX && this.facing == 3) {
-                            this.toggleFacing();
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() < this.targetX + 80 && this.hero.getX() > this.targetX && this.side == 3) {
+                            this.turnAround();
                             this.setAnimation(0);
                         }
 
-                        if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.facing == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.facing == 2)) {
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2)) {
                             this.state = 2;
                         } else {
                             this.state = 1;
                             this.setAnimation(1);
                         }
 
-                        this.counter = 0;
+                        this.waitCounter = 0;
                         break;
                     case 1:
                         if (instance.gameScreen != null) {
-                            this.leftTile = instance.gameScreen.getTopTile(this.posX - 32, this.posY);
-                            this.rightTile = instance.gameScreen.getTopTile(this.posX + 32, this.posY);
-                            this.centerTile = instance.gameScreen.getTopTile(this.posX, this.posY);
-                            this.centerTileLow = instance.gameScreen.getTopTile(this.posX, this.posY);
-                            this.leftLowerTile = instance.gameScreen.getTopTile(this.posX - 32, this.posY - 24);
-                            this.rightLowerTile = instance.gameScreen.getTopTile(this.posX + 32, this.posY - 24);
+                            this.leftTile = instance.gameScreen.tileAt(this.posX - 32, this.posY);
+                            this.rightTile = instance.gameScreen.tileAt(this.posX + 32, this.posY);
+                            this.centerTile = instance.gameScreen.tileAt(this.posX, this.posY);
+                            this.centerTileLow = instance.gameScreen.tileAt(this.posX, this.posY);
+                            this.leftLowerTile = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
+                            this.rightLowerTile = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
                         }
 
-                        this.targetX = instance.gameData.hunter.hero.getX();
-                        this.targetRow = instance.gameData.hunter.hero.getRow();
-                        if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.facing == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.facing == 2)) {
+                        this.targetX = instance.gameData.player.sprite.getX();
+                        this.targetRow = instance.gameData.player.sprite.getY();
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2)) {
                             this.state = 2;
-                        } else if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.facing == 2) {
-                            this.toggleFacing();
+                        } else if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 2) {
+                            this.turnAround();
                             this.setAnimation(1);
                             this.range = 150;
-                        } else if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.facing == 3) {
-                            this.toggleFacing();
+                        } else if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 3) {
+                            this.turnAround();
                             this.setAnimation(1);
                             this.range = 150;
                         } else {
-                            if (instance.gameData.hunter.state != 13 && this.hero.getRow() == this.targetRow && (this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.facing == 3 || this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.facing == 2)) {
+                            if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 2)) {
                                 this.attackRange = 80;
-                                if (this.facing == 3) {
+                                if (this.side == 3) {
                                     if (this.centerTileLow != 3 && this.centerTileLow != 5) {
                                         if ((this.centerTileLow == 7 || this.centerTileLow == 8) && this.dodgeCount == 20) {
                                             this.dodgeState = 2;
@@ -155,7 +155,7 @@ public final class EnemyController extends Entity {
                                             this.posX += 2;
                                             this.range -= 2;
                                         } else {
-                                            this.toggleFacing();
+                                            this.turnAround();
                                             this.range = 150;
                                             this.attackRange = 0;
                                             this.setAnimation(1);
@@ -165,14 +165,14 @@ public final class EnemyController extends Entity {
                                     }
                                 }
 
-                                if (this.facing == 2) {
+                                if (this.side == 2) {
                                     if (this.centerTile != 4 && this.centerTile != 5) {
                                         if (this.centerTile != 6 && this.centerTile != 8) {
                                             if (this.range + this.attackRange > 0 && this.leftLowerTile < 1 && this.leftTile > 0) {
                                                 this.posX -= 2;
                                                 this.range -= 2;
                                             } else {
-                                                this.toggleFacing();
+                                                this.turnAround();
                                                 this.range = 150;
                                                 this.attackRange = 0;
                                                 this.setAnimation(1);
@@ -185,7 +185,7 @@ public final class EnemyController extends Entity {
                                     }
                                 }
                             } else {
-                                if (this.facing == 3) {
+                                if (this.side == 3) {
                                     if (this.centerTileLow != 3 && this.centerTileLow != 5) {
                                         if ((this.centerTileLow == 7 || this.centerTileLow == 8) && this.dodgeCount == 20) {
                                             this.dodgeState = 2;
@@ -196,7 +196,7 @@ public final class EnemyController extends Entity {
                                             this.posX += 2;
                                             this.range -= 2;
                                         } else {
-                                            this.toggleFacing();
+                                            this.turnAround();
                                             this.range = 150;
                                             this.attackRange = 0;
                                             this.setAnimation(1);
@@ -206,14 +206,14 @@ public final class EnemyController extends Entity {
                                     }
                                 }
 
-                                if (this.facing == 2) {
+                                if (this.side == 2) {
                                     if (this.centerTile != 4 && this.centerTile != 5) {
                                         if (this.centerTile != 6 && this.centerTile != 8) {
                                             if (this.range + this.attackRange > 0 && this.leftLowerTile < 1 && this.leftTile > 0) {
                                                 this.posX -= 2;
                                                 this.range -= 2;
                                             } else {
-                                                this.toggleFacing();
+                                                this.turnAround();
                                                 this.range = 150;
                                                 this.attackRange = 0;
                                                 this.setAnimation(1);
@@ -232,14 +232,14 @@ public final class EnemyController extends Entity {
                         break;
                     case 2:
                         this.setAnimation(2);
-                        this.targetX = instance.gameData.hunter.hero.getX();
-                        this.targetRow = instance.gameData.hunter.hero.getRow();
-                        if (this.hero.getRow() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.facing == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.facing == 2) && this.hero.getFrame() == 3) {
-                            if (this.facing == 3 && instance.gameData.hunter.mode == 3 || this.facing == 2 && instance.gameData.hunter.mode == 2) {
-                                instance.gameData.hunter.turnAround();
+                        this.targetX = instance.gameData.player.sprite.getX();
+                        this.targetRow = instance.gameData.player.sprite.getY();
+                        if (this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2) && this.hero.getFrame() == 3) {
+                            if (this.side == 3 && instance.gameData.player.side == 3 || this.side == 2 && instance.gameData.player.side == 2) {
+                                instance.gameData.player.turnAround();
                             }
 
-                            instance.gameData.hunter.wait(this.moveSpeed);
+                            instance.gameData.player.hurt(this.moveSpeed);
                         }
 
                         if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
@@ -247,7 +247,7 @@ public final class EnemyController extends Entity {
                         }
                         break;
                     case 3:
-                        instance.gameData.enemyHurt = true;
+                        instance.gameData.screenShake = true;
                         this.finished = true;
                         if (this.health > 0) {
                             this.state = 0;
@@ -265,50 +265,50 @@ public final class EnemyController extends Entity {
                             this.setAnimation(6);
                         } else if (this.hero.getAnimation() == 6 && this.hero.getFrame() == this.hero.getFrameCount() - 1) {
                             this.setAnimation(7);
-                        } else if (this.holdTimer < 30) {
-                            ++this.holdTimer;
+                        } else if (this.frameDelay < 30) {
+                            ++this.frameDelay;
                         } else {
-                            this.holdTimer = 0;
+                            this.frameDelay = 0;
                             this.state = 6;
-                            ++instance.gameData.hunter.wave;
+                            ++instance.gameData.player.killCount;
                         }
                         break;
                     case 6:
                         this.setAnimation(7);
-                        if (this.flashCounter == 0) {
-                            instance.gameData.spawnEffect(1, this.posX, this.posY, 75);
-                            instance.gameData.effectShown = true;
-                            this.flashCounter = 1;
+                        if (this.deathTimer == 0) {
+                            instance.gameData.spawnDrop(1, this.posX, this.posY, 75);
+                            instance.gameData.bossDead = true;
+                            this.deathTimer = 1;
                         }
 
-                        if (this.flashCounter < 250) {
-                            if (!instance.gameData.locked && instance.gameData.idleTimer > 10) {
-                                ++this.flashCounter;
+                        if (this.deathTimer < 250) {
+                            if (!instance.gameData.paused && instance.gameData.stateCode > 10) {
+                                ++this.deathTimer;
                             }
                         } else {
-                            this.actionDone = 1;
+                            this.done = 1;
                         }
                         break;
                     case 9:
-                        if (this.waitCounter < 15) {
-                            ++this.waitCounter;
+                        if (this.frameCounter < 15) {
+                            ++this.frameCounter;
                         } else {
                             this.state = 6;
-                            this.actionDone = 1;
-                            instance.gameData.selectedRow = -1;
-                            instance.gameData.selectedCol = -1;
-                            instance.gameData.hunter.state = 5;
-                            instance.gameData.refresh();
-                            instance.gameData.hudDirty = true;
+                            this.done = 1;
+                            instance.gameData.targetX = -1;
+                            instance.gameData.targetY = -1;
+                            instance.gameData.player.state = 5;
+                            instance.gameData.resetLevel();
+                            instance.gameData.levelDone = true;
                             int roll;
-                            if ((roll = instance.gameData.rollPercent(100)) < 60) {
+                            if ((roll = instance.gameData.random(100)) < 60) {
                                 instance.gameData.message = "";
-                                instance.gameData.hunter.score += 1500;
+                                instance.gameData.player.score += 1500;
                             } else if (roll < 90) {
                                 instance.gameData.message = "";
-                                instance.gameData.hunter.score += 1500;
-                            } else if (instance.gameData.hasItem(11, 0, 0)) {
-                                instance.gameData.consume(11);
+                                instance.gameData.player.score += 1500;
+                            } else if (instance.gameData.canSpawn(11, 0, 0)) {
+                                instance.gameData.spawn(11);
                                 instance.gameData.message = "";
                             } else {
                                 instance.gameData.message = "";
@@ -320,25 +320,25 @@ public final class EnemyController extends Entity {
         }
     }
 
-    public final void reduceEnergy(int amount) {
+    public final void damage(int amount) {
         this.health -= amount;
     }
 
-    public final void toggleFacing() {
+    public final void turnAround() {
         int i;
-        if (this.facing == 2) {
-            this.facing = 3;
+        if (this.side == 2) {
+            this.side = 3;
 
             for(i = 0; i < this.hero.getAnimationCount(); ++i) {
                 this.hero.setAnimation(i);
-                this.hero.setFrame(0);
+                this.hero.setTransform(0);
             }
         } else {
-            this.facing = 2;
+            this.side = 2;
 
             for(i = 0; i < this.hero.getAnimationCount(); ++i) {
                 this.hero.setAnimation(i);
-                this.hero.setFrame(2);
+                this.hero.setTransform(2);
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static unnamed.GameController.instance;
+
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -8,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Enemy sprite. Runs its own state machine for patrolling, turning toward
  * the target, attacking, knockback and death.
  */
-public final class EnemySprite extends J2ME.GameCharacter {
+public final class EnemySprite extends J2ME.Actor {
 
     /** Attack damage and retry state (state 2). */
     private int attackPower = 0x3a;
@@ -66,14 +68,14 @@ public final class EnemySprite extends J2ME.GameCharacter {
         this.moveSteps = 0x40;
         this.health = 900;
         this.maxHealth = 900;
-        this.waitCount = 0;
+        this.waitCounter = 0;
     }
 
     /**
      * Per-frame update: adjusts attack strength at low health, advances the
      * animation and runs the state machine.
      */
-    public final void updateState(int dt) {
+    public final void update(int dt) {
         if (!active) return;
 
     /* Below 30% health the enemy hits harder while the boost timer runs,
@@ -87,7 +89,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
             }
         }
 
-        this.hero.update();
+        this.hero.nextFrame();
         Logic_EnemySprite(dt);
     }
 
@@ -126,33 +128,33 @@ public final class EnemySprite extends J2ME.GameCharacter {
 
         switch (this.state) {
         case 0:
-            if (this.waitCount < 0x1e) {
-                this.waitCount = this.waitCount + 1;
+            if (this.waitCounter < 0x1e) {
+                this.waitCounter = this.waitCounter + 1;
                 this.setAnimation(0);
                 break;
             }
             // Update cached target position
-            this.targetX = App.gameMain.gameData.level.target.getX();
-            this.targetRow = App.gameMain.gameData.level.target.getRow();
+            this.targetX = instance.gameData.player.sprite.getX();
+            this.targetRow = instance.gameData.player.sprite.getY();
 
-            if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && this.hero.getX() > this.targetX - 0x50
                 && this.hero.getX() < this.targetX
                 && this.side == 2) {
-                this.switchSide();
+                this.turnAround();
                 this.setAnimation(0);
             }
-            if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && this.hero.getX() < this.targetX + 0x50
                 && this.hero.getX() > this.targetX
                 && this.side == 3) {
-                this.switchSide();
+                this.turnAround();
                 this.setAnimation(0);
             }
-            if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && ((this.hero.getX() > this.targetX - 0x28
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 0x28
@@ -162,38 +164,38 @@ public final class EnemySprite extends J2ME.GameCharacter {
                 this.state = 1;
                 this.setAnimation(1);
             }
-            this.waitCount = 0;
+            this.waitCounter = 0;
             break;
         case 1:
             this.sampleTiles();
-            this.targetX = App.gameMain.gameData.level.target.getX();
-            this.targetRow = App.gameMain.gameData.level.target.getRow();
+            this.targetX = instance.gameData.player.sprite.getX();
+            this.targetRow = instance.gameData.player.sprite.getY();
 
-            if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && ((this.hero.getX() > this.targetX - 0x28
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 0x28
                     && this.hero.getX() > this.targetX && this.side == 2))) {
                 this.state = 2;
-            } else if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            } else if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && this.hero.getX() > this.targetX - 0x78
                 && this.hero.getX() < this.targetX
                 && this.side == 2) {
-                this.switchSide();
+                this.turnAround();
                 this.setAnimation(1);
                 this.stamina = 0x96;
-            } else if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            } else if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && this.hero.getX() < this.targetX + 0x78
                 && this.hero.getX() > this.targetX
                 && this.side == 3) {
-                this.switchSide();
+                this.turnAround();
                 this.setAnimation(1);
                 this.stamina = 0x96;
-            } else if (App.gameMain.gameData.level.state != 0xd
-                && this.hero.getRow() == this.targetRow
+            } else if (instance.gameData.player.state != 0xd
+                && this.hero.getY() == this.targetRow
                 && ((this.hero.getX() > this.targetX - 0x78
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 0x78
@@ -213,7 +215,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                                 this.posX += 2;
                                 this.stamina -= 2;
                             } else {
-                                this.switchSide();
+                                this.turnAround();
                                 this.stamina = 0x96;
                                 this.reach = 0;
                                 this.setAnimation(1);
@@ -224,7 +226,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                             this.posX += 2;
                             this.stamina -= 2;
                         } else {
-                            this.switchSide();
+                            this.turnAround();
                             this.stamina = 0x96;
                             this.reach = 0;
                             this.setAnimation(1);
@@ -242,7 +244,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                                 this.posX -= 2;
                                 this.stamina -= 2;
                             } else {
-                                this.switchSide();
+                                this.turnAround();
                                 this.stamina = 0x96;
                                 this.reach = 0;
                                 this.setAnimation(1);
@@ -269,7 +271,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                                 this.posX += 2;
                                 this.stamina -= 2;
                             } else {
-                                this.switchSide();
+                                this.turnAround();
                                 this.stamina = 0x96;
                                 this.reach = 0;
                                 this.setAnimation(1);
@@ -280,7 +282,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                             this.posX += 2;
                             this.stamina -= 2;
                         } else {
-                            this.switchSide();
+                            this.turnAround();
                             this.stamina = 0x96;
                             this.reach = 0;
                             this.setAnimation(1);
@@ -298,7 +300,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                                 this.posX -= 2;
                                 this.stamina -= 2;
                             } else {
-                                this.switchSide();
+                                this.turnAround();
                                 this.stamina = 0x96;
                                 this.reach = 0;
                                 this.setAnimation(1);
@@ -314,20 +316,20 @@ public final class EnemySprite extends J2ME.GameCharacter {
             break;
         case 2:
             this.setAnimation(2);
-            this.targetX = App.gameMain.gameData.level.target.getX();
-            this.targetRow = App.gameMain.gameData.level.target.getRow();
+            this.targetX = instance.gameData.player.sprite.getX();
+            this.targetRow = instance.gameData.player.sprite.getY();
 
-            if (this.hero.getRow() == this.targetRow
+            if (this.hero.getY() == this.targetRow
                 && ((this.hero.getX() > this.targetX - 0x28
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 0x28
                     && this.hero.getX() > this.targetX && this.side == 2))
                 && this.hero.getFrame() == 3) {
-                if ((this.side == 3 && App.gameMain.gameData.level.side == 3)
-                    || (this.side == 2 && App.gameMain.gameData.level.side == 2)) {
-                    App.gameMain.gameData.level.toggleSide();
+                if ((this.side == 3 && instance.gameData.player.side == 3)
+                    || (this.side == 2 && instance.gameData.player.side == 2)) {
+                    instance.gameData.player.turnAround();
                 }
-                App.gameMain.gameData.level.takeDamage(this.attackPower);
+                instance.gameData.player.hurt(this.attackPower);
             }
             if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
                 if (this.health > this.maxHealth / 0xa) {
@@ -345,12 +347,12 @@ public final class EnemySprite extends J2ME.GameCharacter {
             break;
         case 3:
             if (this.pendingAction == -1) {
-                this.pendingAction = App.gameMain.gameData.random(2);
+                this.pendingAction = instance.gameData.random(2);
             }
-            App.gameMain.gameData.busy = true;
+            instance.gameData.screenShake = true;
             this.inCombat = true;
             this.boostTimer = 400;
-            this.waitCount = 0;
+            this.waitCounter = 0;
             this.setAnimation(this.pendingAction + 3);
             if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
                 if (this.health > 0) {
@@ -364,17 +366,17 @@ public final class EnemySprite extends J2ME.GameCharacter {
         case 4:
             this.sampleTiles();
             if (this.hero.getAnimation() != 5) {
-                App.gameMain.gameData.busy = true;
+                instance.gameData.screenShake = true;
                 this.inCombat = true;
             }
-            this.waitCount = 0;
+            this.waitCounter = 0;
             this.setAnimation(5);
             if (this.knockbackLeft > 0) {
                 this.knockbackLeft -= this.knockbackStep;
                 if (this.upperLeftTile < 1 && this.upperRightTile < 1) {
                     if (this.side == 2) {
                         if (this.hero.getX() < 0x120
-                            || this.posX < Stage.width - 0x140 - 0x20) {
+                            || this.posX < PlayScreen.width - 0x140 - 0x20) {
                             this.posX += this.knockbackStep;
                         }
                     } else if (this.side == 3
@@ -389,7 +391,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                     this.state = 5;
                 }
             } else if (this.side == 2 && this.rightTile == 0
-                       && this.posX < Stage.width - 0x140 - 0x20) {
+                       && this.posX < PlayScreen.width - 0x140 - 0x20) {
                 this.posX += 8;
                 this.posY += 8;
                 if (this.rightTile > 0) {
@@ -416,16 +418,16 @@ public final class EnemySprite extends J2ME.GameCharacter {
             if (this.hero.getAnimation() == 5
                 || this.hero.getAnimation() == 6
                 || this.hero.getAnimation() == 7) {
-                if (this.hero.getAnimation() == 5 && this.stateTimer == 2) {
+                if (this.hero.getAnimation() == 5 && this.frameDelay == 2) {
                     this.setAnimation(6);
-                    this.stateTimer = 0;
-                } else if (this.hero.getAnimation() == 6 && this.stateTimer == 2) {
+                    this.frameDelay = 0;
+                } else if (this.hero.getAnimation() == 6 && this.frameDelay == 2) {
                     this.setAnimation(7);
-                    this.stateTimer = 0;
-                } else if (this.stateTimer < 0x1e) {
-                    this.stateTimer++;
+                    this.frameDelay = 0;
+                } else if (this.frameDelay < 0x1e) {
+                    this.frameDelay++;
                 } else {
-                    this.stateTimer = 0;
+                    this.frameDelay = 0;
                     if (this.health > 0) {
                         this.state = 0;
                         if (this.health < this.maxHealth / 0xa * 3) {
@@ -433,7 +435,7 @@ public final class EnemySprite extends J2ME.GameCharacter {
                         }
                     } else {
                         this.state = 6;
-                        App.gameMain.gameData.level.deaths++;
+                        instance.gameData.player.killCount++;
                     }
                 }
             } else {
@@ -442,25 +444,25 @@ public final class EnemySprite extends J2ME.GameCharacter {
             break;
         case 6:
             this.setAnimation(7);
-            if (this.effectTimer == 0) {
-                App.gameMain.gameData.spawnEffect(1, this.posX, this.posY, 0x0a);
-                App.gameMain.gameData.effectShown = true;
-                this.effectTimer = 1;
+            if (this.deathTimer == 0) {
+                instance.gameData.spawnDrop(1, this.posX, this.posY, 0x0a);
+                instance.gameData.bossDead = true;
+                this.deathTimer = 1;
             }
-            if (this.effectTimer < 0xfa) {
-                if (App.gameMain.gameData.dialogOpen
-                    || App.gameMain.gameData.dialogTimer <= 0x0a) {
+            if (this.deathTimer < 0xfa) {
+                if (instance.gameData.paused
+                    || instance.gameData.stateCode <= 0x0a) {
                     break;
                 }
-                this.effectTimer++;
+                this.deathTimer++;
             } else {
                 this.done = 1;
             }
             break;
         case 8:
             this.sampleTiles();
-            this.targetX = App.gameMain.gameData.level.target.getX();
-            this.targetRow = App.gameMain.gameData.level.target.getRow();
+            this.targetX = instance.gameData.player.sprite.getX();
+            this.targetRow = instance.gameData.player.sprite.getY();
             if (this.healTimer > 0 && this.upperLeftTile < 1
                 && this.upperRightTile < 1
                 && this.leftTile > 0 && this.rightTile > 0) {
@@ -484,46 +486,46 @@ public final class EnemySprite extends J2ME.GameCharacter {
             }
             this.state = 6;
             this.done = 1;
-            App.gameMain.gameData.focusX = -1;
-            App.gameMain.gameData.focusY = -1;
-            App.gameMain.gameData.level.state = 5;
-            App.gameMain.gameData.resetLevel();
-            App.gameMain.gameData.levelDone = true;
-            int roll = App.gameMain.gameData.random(100);
+            instance.gameData.targetX = -1;
+            instance.gameData.targetY = -1;
+            instance.gameData.player.state = 5;
+            instance.gameData.resetLevel();
+            instance.gameData.levelDone = true;
+            int roll = instance.gameData.random(100);
             if (roll < 0x28) {
-                App.gameMain.gameData.message = "";
-                App.gameMain.gameData.level.bonus += 0xc8;
+                instance.gameData.message = "";
+                instance.gameData.player.score += 0xc8;
             } else if (roll < 0x50) {
-                if (App.gameMain.gameData.canSpawn(0x0b, 0, 0)) {
-                    App.gameMain.gameData.spawn(0x0b);
-                    App.gameMain.gameData.message = "";
+                if (instance.gameData.canSpawn(0x0b, 0, 0)) {
+                    instance.gameData.spawn(0x0b);
+                    instance.gameData.message = "";
                 } else {
-                    App.gameMain.gameData.message = "";
+                    instance.gameData.message = "";
                 }
             } else {
-                App.gameMain.gameData.message = "";
+                instance.gameData.message = "";
             }
             break;
         }
     }
 
     /** Reduces health. */
-    public final void reduceHealth(int amount) {
+    public final void damage(int amount) {
         this.health -= amount;
     }
 
-    public final void switchSide() {
+    public final void turnAround() {
         if (this.side == 2) {
             this.side = 3;
             for (int i = 0; i < this.hero.getAnimationCount(); i++) {
                 this.hero.setAnimation(i);
-                this.hero.setFrame(0);
+                this.hero.setTransform(0);
             }
         } else {
             this.side = 2;
             for (int i = 0; i < this.hero.getAnimationCount(); i++) {
                 this.hero.setAnimation(i);
-                this.hero.setFrame(2);
+                this.hero.setTransform(2);
             }
         }
     }
@@ -539,18 +541,18 @@ public final class EnemySprite extends J2ME.GameCharacter {
      * Samples the 6 tiles around the sprite.
      */
     private void sampleTiles() {
-        if (App.gameMain.gameScreen == null) return;
-        this.leftTile = App.gameMain.gameScreen.tileAt(
+        if (instance.gameScreen == null) return;
+        this.leftTile = instance.gameScreen.tileAt(
             this.posX - 0x20, this.posY);
-        this.rightTile = App.gameMain.gameScreen.tileAt(
+        this.rightTile = instance.gameScreen.tileAt(
             this.posX + 0x20, this.posY);
-        this.centerTile = App.gameMain.gameScreen.tileAt(
+        this.centerTile = instance.gameScreen.tileAt(
             this.posX, this.posY);
-        this.footTile = App.gameMain.gameScreen.tileAt(
+        this.footTile = instance.gameScreen.tileAt(
             this.posX, this.posY);
-        this.upperLeftTile = App.gameMain.gameScreen.tileAt(
+        this.upperLeftTile = instance.gameScreen.tileAt(
             this.posX - 0x20, this.posY - 0x18);
-        this.upperRightTile = App.gameMain.gameScreen.tileAt(
+        this.upperRightTile = instance.gameScreen.tileAt(
             this.posX + 0x20, this.posY - 0x18);
     }
 
@@ -558,30 +560,30 @@ public final class EnemySprite extends J2ME.GameCharacter {
      * Draws the message box while in state 10, growing, holding and
      * shrinking it.
      */
-    public final void paintMessage(Graphics g, int centerX, int centerY) {
+    public final void drawMessage(Graphics g, int centerX, int centerY) {
         if (this.state != 10 || this.messageIndex <= -1) return;
 
         g.setColor(0xffffff);
         g.fillRect(centerX - this.messageOffset - 2,
             centerY - 2,
             (this.messageOffset << 1) + 4,
-            Config.lineHeight + 4);
+            GameConstants.lineHeight + 4);
         g.setColor(0);
         g.fillRect(centerX - this.messageOffset - 1,
             centerY - 1,
             (this.messageOffset << 1) + 2,
-            Config.lineHeight + 2);
+            GameConstants.lineHeight + 2);
         g.setColor(0xffffff);
 
         if (this.messageOffset
-            >= Config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+            >= GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
             g.drawString(this.messages[this.messageIndex],
                 centerX, centerY, 0x11);
         }
 
         if (this.messagePhase == 0) {
             if (this.messageOffset
-                < Config.font.stringWidth(this.messages[this.messageIndex]) / 2) {
+                < GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
                 this.messageOffset += 4;
             } else {
                 this.messagePhase = 1;

@@ -7,6 +7,8 @@ public final class GameConstants {
     public static final Font font;
     public static int timeStep = 40;
     public static int lineHeight;
+    // Frames left of the white flash that a boss sets when it falls.
+    public static int flashTime;
 
     static {
         // The line height is read once from this font, so text drawn in any other font would not

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public final class HelpMenu
   implements  GameScreen {
-    private String[] helpTexts = {
+    static final String[] helpTexts = {
     "Ấn phím 4 và 6, để di chuyển sang trái và sang phải. Ấn phím 2 để nhảy lên.", 
     "Trong trò chơi, ấn phím 5 để tấn công,sau khi đánh trúng địch sẽ xuất hiện đòn tấn công liên hoàn.", 
     "Khi góc trên bên trái của trò chơi thanh năng lượng đã được nạp đầy, hãy ấn phím 0, có thể sử dụng nguồn năng lượng đó . Trong một đoạn thời gian ngắn, nguồn năng lượng đó mang lại cho nhân vật Johnny một sức mạnh thần kỳ.", 
@@ -41,10 +41,10 @@ public final class HelpMenu
         this.scrollSpeed = 1;
         this.itemOffsets = new int[6];
         loadImages();
-        GameController.instance.gameData.helpSeen = true;
+        GameController.instance.gameData.popupOpen = true;
     }
 
-    public final void handleKey(int keyCode) {
+    public final void handleInput(int keyCode) {
         switch (keyCode) {
             // back: collapse the open entry, otherwise leave the menu
             case -7:
@@ -191,7 +191,7 @@ public final class HelpMenu
                 if (this.fadeOffset < 50) {
                     // bonus rises by 12 on each of up to five 10-step fade frames, matching the
                     // decreases paid off from fadeOffset = 50.
-                    GameController.instance.gameData.bonus += 12;
+                    GameController.instance.gameData.fadeTimer += 12;
                     this.fadeOffset += 10;
                 }
 			}else if (GameController.instance.nextScene == 1) {
@@ -206,18 +206,18 @@ public final class HelpMenu
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(1315085);
         g.fillRect(0, 0, 320, 240);
         GameController.instance.gameData.drawBackground(g, 1);
-        GameController.instance.gameData.drawFrame(g, 0, 1);
+        GameController.instance.gameData.drawWorld(g, 0, 1);
         // Drawing starts below y = 20, so the top strip left by the background and frame stays
         // uncovered.
         g.setClip(0, 20, 320, 240);
         GameController.instance.gameData.drawPanel(g, this.menuX, this.menuY, 130, 155, 0, this.slideOffset);
         g.drawImage(this.headerImage, 160, 48 + this.slideOffset, 17);
         GameController.instance.gameData.drawCount(g, 156, 50 + this.slideOffset, this.selectedIndex + 1);
-        g.drawImage(GameController.instance.gameData.icons[10], 160, 50 + this.slideOffset, 17);
+        g.drawImage(GameController.instance.gameData.glyphImages[10], 160, 50 + this.slideOffset, 17);
         GameController.instance.gameData.drawNumber(g, 163, 50 + this.slideOffset, this.helpImages.length);
         // While the gap is open or closing, the list is clipped to three rows plus the text gap.
         if (this.scrollOffset != 0) {
@@ -311,7 +311,7 @@ public final class HelpMenu
             this.slideOffset += 20;
 		}
         g.setClip(0, 0, 320, 240);
-        GameController.instance.gameData.drawForeground(g, -1, 1);
+        GameController.instance.gameData.drawOverlay(g, -1, 1);
         if (!this.exiting && this.fadeOffset > 0) {
             this.fadeOffset -= 10;
 		}

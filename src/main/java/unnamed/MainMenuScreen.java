@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.Game.instance;
+import static unnamed.GameController.instance;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -29,7 +29,7 @@ public final class MainMenuScreen implements GameScreen {
 
     private static void loadSaveData() {
         try {
-            byte[] data = instance.recordStore.read(3);
+            byte[] data = instance.recordStore.readRecord(3);
             String check = new String(data, 0, data.length);
             // a record reading "0" means nothing has been saved yet
             if (!check.equals("0")) {
@@ -43,13 +43,14 @@ public final class MainMenuScreen implements GameScreen {
                 instance.gameData.soundOn = dis.readBoolean();
                 instance.gameData.vibrateOn = dis.readBoolean();
                 instance.gameData.hintsOn = dis.readBoolean();
+                instance.gameData.readSlots();
             }
         } catch (Exception e) {
         }
 
     }
 
-    public final void onKey(int key) {
+    public final void handleInput(int key) {
         if (instance.gameData.fadeTimer <= 0) {
             switch(key) {
                 case -7:
@@ -122,7 +123,7 @@ public final class MainMenuScreen implements GameScreen {
                 switch(instance.gameData.menuChoice) {
                     case 0:
                         instance.nextScene = 1;
-                        instance.gameData.idleTimer = 0;
+                        instance.gameData.stateCode = 0;
                         instance.gameData.levelIndex = 0;
                         instance.gameData.bonusIndex = 0;
                         instance.showScene(7);
@@ -145,7 +146,7 @@ public final class MainMenuScreen implements GameScreen {
                         break;
                     case 5:
                         instance.gauge.stop();
-                        instance.canvas.show(null);
+                        instance.canvas.setScreen(null);
                         instance.midlet.notifyDestroyed();
                 }
 
@@ -153,7 +154,7 @@ public final class MainMenuScreen implements GameScreen {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x14110D);
         g.fillRect(0, 0, 320, 240);
         instance.gameData.drawBackground(g, 1);

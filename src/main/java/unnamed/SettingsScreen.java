@@ -71,7 +71,7 @@ public final class SettingsScreen implements GameScreen
                     this.fadeStep += 10;
                     this.buttonShift += 10;
                     final GameData gameData = GameController.instance.gameData;
-                    gameData.coins += 12;
+                    gameData.fadeTimer += 12;
                 }
             }
             else if (GameController.instance.nextScene == 1) {
@@ -134,16 +134,16 @@ public final class SettingsScreen implements GameScreen
     public final void render(final Graphics g) {
         g.setColor(1315085);
         g.fillRect(0, 0, 320, 240);
-        GameController.instance.gameData.drawHeader(g, 1);
-        GameController.instance.gameData.drawBackground(g, 0, 1);
+        GameController.instance.gameData.drawBackground(g, 1);
+        GameController.instance.gameData.drawWorld(g, 0, 1);
         g.setClip(0, 20, 320, 240);
         GameController.instance.gameData.drawPanel(g, this.x, this.y, 100, 100, 0, this.slideY);
         g.drawImage(this.buttonImages[0], 160, this.y + 25 + this.slideY, 17);
         g.drawImage(this.buttonImages[1], 160, this.y + 55 + this.slideY, 17);
-        GameController.instance.gameData.drawValue(g, 164, this.y + 58 + this.slideY, Gauge.level);
-        g.drawImage(GameController.instance.gameData.icons[11], 164, this.y + 58 + this.slideY, 20);
-        g.drawImage(GameController.instance.gameData.buttons[0], 145 - this.blinkOffset, this.y + 58 + this.slideY, 24);
-        g.drawImage(GameController.instance.gameData.buttons[1], 175 + this.blinkOffset, this.y + 58 + this.slideY, 20);
+        GameController.instance.gameData.drawCount(g, 164, this.y + 58 + this.slideY, Gauge.level);
+        g.drawImage(GameController.instance.gameData.glyphImages[11], 164, this.y + 58 + this.slideY, 20);
+        g.drawImage(GameController.instance.gameData.arrowImages[0], 145 - this.blinkOffset, this.y + 58 + this.slideY, 24);
+        g.drawImage(GameController.instance.gameData.arrowImages[1], 175 + this.blinkOffset, this.y + 58 + this.slideY, 20);
         // The arrow offset bounces between 0 and 4, one pixel per frame.
         if (this.blinkPhase == 0) {
             if (this.blinkOffset < 4) {
@@ -168,8 +168,8 @@ public final class SettingsScreen implements GameScreen
             this.slideY += 20;
         }
         g.setClip(0, 0, 320, 240);
-        GameController.instance.gameData.drawFooter(g, 2, -1);
-        GameController.instance.gameData.drawFooter(g, -1, 1);
+        GameController.instance.gameData.drawOverlay(g, 2, -1);
+        GameController.instance.gameData.drawOverlay(g, -1, 1);
         if (!this.leaving && this.fadeStep > 0) {
             this.fadeStep -= 10;
             if (Gauge.level > 0) {

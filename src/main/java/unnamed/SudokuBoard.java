@@ -122,8 +122,7 @@ public final class SudokuBoard
 		
 		catch (Exception ex) {};
 		
-		// Level 2 is also set to gridSize 4 although its data holds 25 cells, so its fifth column
-		// is never reached by the cursor.
+		// The grid matches each level's data: 3x3, 4x4 and 5x5.
 		switch (level)
 		{
 			case 0:
@@ -131,10 +130,16 @@ public final class SudokuBoard
 			
 			break;
 			
-			case 1: case 2:
+			case 1:
 			gridSize = 4;
 			boardLeft = 109;
 			boardTop = 76;
+			break;
+			
+			case 2:
+			gridSize = 5;
+			boardLeft = 100;
+			boardTop = 64;
 			break;
 		}
 	}
@@ -265,8 +270,8 @@ public final class SudokuBoard
 	public final void paint(Graphics graphics)
 	{
 		
-		GameController.instance.gameData.drawBackground(graphics, 95, 60 - (GameController.instance.gameData.boardOffset << 2), 130, 130, 0, 0);
-		GameController.instance.gameData.drawHeader(graphics, 2, 1);
+		GameController.instance.gameData.drawPanel(graphics, 95, 60 - (GameController.instance.gameData.boardOffset << 2), 130, 130, 0, 0);
+		GameController.instance.gameData.drawWorld(graphics, 2, 1);
 			
 		if (GameController.instance.gameData.boardOffset == 0)
 		{
@@ -433,7 +438,7 @@ public final class SudokuBoard
 	 	}
 			
 
-		GameController.instance.gameData.drawFooter(graphics, -1, 1);
+		GameController.instance.gameData.drawOverlay(graphics, -1, 1);
 		
 	
 		
@@ -477,7 +482,7 @@ public final class SudokuBoard
 		}
 	}
 	
-	private boolean isSolved()
+	final boolean isSolved()
 	{
 		int index = 0;
 		

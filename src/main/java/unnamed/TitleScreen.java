@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.Game.instance;
+import static unnamed.GameController.instance;
 
 import J2ME.GameScreen;
 import javax.microedition.lcdui.Graphics;
@@ -28,18 +28,18 @@ public final class TitleScreen implements GameScreen {
 
     }
 
-    public final void onKey(int key) {
+    public final void handleInput(int key) {
         if(!exiting)
             switch(key) {
                 case -6:
                     instance.dialogOpen = true;
-                    instance.gauge = SoundManager.create();
+                    instance.gauge = Gauge.create();
                     exiting = true;
                     return;
                 case -7:
                     instance.dialogOpen = false;
-                    instance.gauge = SoundManager.create();
-                    SoundManager.progress = 0;
+                    instance.gauge = Gauge.create();
+                    Gauge.level = 0;
                     exiting = true;
                     break;
             }
@@ -55,7 +55,7 @@ public final class TitleScreen implements GameScreen {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x14110D);
         g.fillRect(0, 0, 320, 240);
         instance.gameData.drawBackground(g, 1);

@@ -1,13 +1,13 @@
 package unnamed;
 
 final class UpdateThread extends Thread {
-    private final Solver solver;
+    private final PauseScreen solver;
 
-    UpdateThread(Solver solver) {
+    UpdateThread(PauseScreen solver) {
         this.solver = solver;
     }
 
     public final void run() {
-        Solver.solve(this.solver);
+        PauseScreen.solve(this.solver);
     }
 }
