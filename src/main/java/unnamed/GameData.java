@@ -133,9 +133,7 @@ public final class GameData {
     }
 
     public final void drawWeapon(final Graphics g, final int x, final int y) {
-        if (this.effectSprite.getAnimation() != 0) {
-            this.effectSprite.setAnimation(0);
-        }
+        this.effectSprite.setAnimation(0);
         this.effectSprite.setX(x);
         this.effectSprite.setY(y);
         this.effectSprite.paint(g);

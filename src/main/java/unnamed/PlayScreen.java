@@ -288,7 +288,7 @@ public final class PlayScreen implements GameScreen {
             shakeTime = 4;
             this.shakeType = 1;
         }
-        if (GameConstants.flashTime > 0 && --GameConstants.flashTime % 8 < 4) {
+        if (GameConstants.flashTime > 0 && --GameConstants.flashTime % 8 > 3) {
             g.fillRect(0, 0, 320, 240);
         }
         if (this.tutorial) {

@@ -49,10 +49,12 @@ public final class Sprite {
         return this.animation;
     }
 
-    // A new animation starts at its first frame.
+    // Another animation starts at its first frame; the one running goes on.
     public final void setAnimation(final int animation) {
-        this.animation = animation;
-        this.frame = 0;
+        if (animation != this.animation) {
+            this.animation = animation;
+            this.frame = 0;
+        }
     }
 
     public final int getAnimationCount() {

@@ -77,6 +77,16 @@ final class Emulator {
 
 
     // The colour at x, y of what the last frame drew.
+    // A game at the level, as scene 7 builds it, with the tutorial seen.
+    static PlayScreen play(final int level) {
+        start();
+        GameData.tutorialShown = true;
+        game.gameScreen = null;
+        game.gameData.levelIndex = level;
+        game.showScene(7);
+        return (PlayScreen) screen();
+    }
+
     static int rgb(final int x, final int y) {
         final int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
