@@ -189,7 +189,7 @@ public final class HelpMenu
             if (this.slideOffset > -200) {
                 this.slideOffset -= 20;
                 if (this.fadeOffset < 50) {
-                    // bonus rises by 12 on each of up to five 10-step fade frames, matching the
+                    // fadeTimer rises by 12 on each of up to five 10-step fade frames, matching the
                     // decreases paid off from fadeOffset = 50.
                     GameController.instance.gameData.fadeTimer += 12;
                     this.fadeOffset += 10;

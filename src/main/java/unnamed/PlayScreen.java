@@ -289,6 +289,7 @@ public final class PlayScreen implements GameScreen {
             this.shakeType = 1;
         }
         if (GameConstants.flashTime > 0 && --GameConstants.flashTime % 8 > 3) {
+            g.setColor(0xFFFFFF);
             g.fillRect(0, 0, 320, 240);
         }
         if (this.tutorial) {
