@@ -173,6 +173,7 @@ public final class PlayScreen implements GameScreen {
         final GameData data = GameController.instance.gameData;
         if (this.state == 1) {
             this.lockClosed(data);
+            return;
         }
         if (this.state != 0 || this.tutorial) {
             return;

@@ -77,9 +77,9 @@ final class Emulator {
 
 
     // The colour at x, y of what the last frame drew.
-    // A game at the level, as scene 7 builds it, with the tutorial seen.
+    // A game at the level, as scene 7 builds it from the menu, with the tutorial seen.
     static PlayScreen play(final int level) {
-        start();
+        menu();
         GameData.tutorialShown = true;
         game.gameScreen = null;
         game.gameData.levelIndex = level;

@@ -72,12 +72,13 @@ public class StoryTest {
         enter(new int[] {1, 3, 2, 3, 2, 1, 2, 1, 3});
         frames(60);
         frames(3);
-        assertEquals(65, data.stateCode);
         assertTrue(until(LevelSelectScreen.class, 40));
         key(-2);
         key(-2);
         key(-5);
         assertSame(play, screen());
+        assertEquals(65, data.stateCode);
+        assertEquals(0, play.state);
         assertEquals(1, data.levelIndex);
         assertTrue(play.enemies[1] instanceof BossOne);
     }
