@@ -87,7 +87,7 @@ public final class Player {
         }
         switch (this.state) {
             case 3:
-                this.setAnimation(3 + this.actionFrame);
+                this.sprite.setAnimation(3 + this.actionFrame);
                 if (++this.actionCounter == 3) {
                     this.hit(map);
                 }
@@ -98,16 +98,16 @@ public final class Player {
                 break;
             case 5:
             case 14:
-                this.setAnimation(this.state == 14 ? 7 : 0);
+                this.sprite.setAnimation(this.state == 14 ? 7 : 0);
                 if (++this.actionCounter > 25) {
                     this.state = 0;
                 }
                 break;
             case 9:
-                this.setAnimation(6);
+                this.sprite.setAnimation(6);
                 break;
             case 13:
-                this.setAnimation(7);
+                this.sprite.setAnimation(7);
                 break;
             default:
                 this.move(map);
@@ -139,7 +139,7 @@ public final class Player {
             this.health = 0;
         }
         this.state = this.speedY != 0 ? 2 : this.walk != 0 ? 1 : 0;
-        this.setAnimation(this.state);
+        this.sprite.setAnimation(this.state);
     }
 
     // The hit of the combo reaches the enemies within 48 pixels in front. An enemy lying in its
@@ -192,11 +192,5 @@ public final class Player {
             return;
         }
         e.state = 4;
-    }
-
-    private void setAnimation(final int animation) {
-        if (animation != this.sprite.getAnimation()) {
-            this.sprite.setAnimation(animation);
-        }
     }
 }
