@@ -575,7 +575,7 @@ final public class EnemyAi extends J2ME.Actor {
     private int speedX2;
     private boolean showHit;
     private int frameCounter;
-    private int hurtAnim;
+    private int hurtAnim = -1;
     private int speedX1;
     private boolean flag;
     private int heroX;

@@ -223,6 +223,9 @@ public final class HelpMenu
         if (this.scrollOffset != 0) {
             g.setClip(0, 65, 320, (18 + GameConstants.lineHeight) * 3 + 4);
         }
+        // Each title is clipped to its row within this clip, which is then set back.
+        final int clipY = g.getClipY();
+        final int clipHeight = g.getClipHeight();
 		// One extra row past the window is drawn for its background only, so rows sliding in the
 		// gap leave no blank band; its title is skipped by the i < firstRow + visibleRows checks.
 		for (int i = this.firstRow; i < this.firstRow + this.visibleRows + 1; i++) {
@@ -239,26 +242,26 @@ public final class HelpMenu
                     if (i < this.firstRow + this.visibleRows) {
                         // The title clip is 116 pixels wide starting at x = 102, the same width
                         // the marquee test uses.
-                        g.setClip(102, 0, 116, 240);
+                        g.clipRect(102, 0, 116, 240);
                         g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset, 20);
-                        g.setClip(0, 0, 320, 240);
+                        g.setClip(0, clipY, 320, clipHeight);
                     }
 				}
 				else {
 					g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 17);
                     if (i < this.firstRow + this.visibleRows) {
-                        g.setClip(102, 0, 116, 240);
+                        g.clipRect(102, 0, 116, 240);
                         g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 20);
-                        g.setClip(0, 0, 320, 240);
+                        g.setClip(0, clipY, 320, clipHeight);
                     }
 				}
             }
 			else if (i > this.selectedIndex) {
                 g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset, 17);
                 if (i < this.firstRow + this.visibleRows) {
-                    g.setClip(102, 0, 116, 240);
+                    g.clipRect(102, 0, 116, 240);
                     g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset, 20);
-                    g.setClip(0, 0, 320, 240);
+                    g.setClip(0, clipY, 320, clipHeight);
                 }
 			}
 			else {
@@ -268,9 +271,9 @@ public final class HelpMenu
                     g.fillRect(this.menuX + 8, 69 + this.cursorRow * 18 + this.slideOffset + this.scrollOffset, 114, 16);
                 }
                 if (i < this.firstRow + this.visibleRows) {
-                    g.setClip(102, 0, 116, 240);
+                    g.clipRect(102, 0, 116, 240);
                     g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 20);
-                    g.setClip(0, 0, 320, 240);
+                    g.setClip(0, clipY, 320, clipHeight);
                 }
             }
 		}
