@@ -52,7 +52,7 @@ public final class BossTwo extends Actor {
       this.waitCounter = 0;
    }
 
-   public final void update(int tick) {
+   public final void update(int viewX) {
       if (!this.active) {
          return;
       }

@@ -14,13 +14,13 @@ final public class EnemyAi extends J2ME.Actor {
     public EnemyAi () {
         new Random();
 
-        this.speedY2 = 58;
-        this.speedY1 = 400;
-        this.speedY = 150;
-        this.speedX2 = 30;
-        this.speedX1 = 0;
-        this.flag = true;
-        this.actionduration = 64;
+        this.attackPower = 58;
+        this.stamina = 400;
+        this.range = 150;
+        this.retreatDistance = 30;
+        this.attackRange = 0;
+        this.active = true;
+        this.moveSteps = 64;
 
         this.messages = new String[]{"", ""};
         this.messageId = -1;
@@ -31,49 +31,49 @@ final public class EnemyAi extends J2ME.Actor {
         this.waitCounter = 0;
     }
 
-    public final void damage(int i) {
-        this.health -= i;
+    public final void damage(int amount) {
+        this.health -= amount;
     }
 
-    public final void update(int i) {
-        if(!this.flag) {
+    public final void update(int viewX) {
+        if(!this.active) {
             return;
         }
 
         if(this.health < this.maxHealth / 10 * 3) {
-            if(this.speedY1 > 0) {
-                --this.speedY1;
-                this.speedY2 = 40;
+            if(this.stamina > 0) {
+                --this.stamina;
+                this.attackPower = 40;
             } else {
-                this.speedY2 = 20;
+                this.attackPower = 20;
             }
         }
 
         this.hero.nextFrame();
         // move diagonally in the chosen direction until the step is used up
-        if(this.backdir > 0) {
-            if(this.backdir == 1) {
+        if(this.moveMode > 0) {
+            if(this.moveMode == 1) {
                 this.posX += 2;
                 this.posY -= 2;
-                this.actionduration -= 2;
-            } else if(this.backdir == 2) {
+                this.moveSteps -= 2;
+            } else if(this.moveMode == 2) {
                 this.posX += 2;
                 this.posY += 2;
-                this.actionduration -= 2;
-            } else if(this.backdir == 3) {
+                this.moveSteps -= 2;
+            } else if(this.moveMode == 3) {
                 this.posX -= 2;
                 this.posY += 2;
-                this.actionduration -= 2;
-            } else if(this.backdir == 4) {
+                this.moveSteps -= 2;
+            } else if(this.moveMode == 4) {
                 this.posX -= 2;
                 this.posY -= 2;
-                this.actionduration -= 2;
+                this.moveSteps -= 2;
             }
 
-            if(this.actionduration == 0) {
-                this.backdir = 0;
-                this.actionduration = 64;
-                this.mx = 0;
+            if(this.moveSteps == 0) {
+                this.moveMode = 0;
+                this.moveSteps = 64;
+                this.stepCount = 0;
                 return;
             }
         } else {
@@ -108,7 +108,7 @@ final public class EnemyAi extends J2ME.Actor {
                     this.waitCounter = 0;
                     return;
                 case 1:
-                    collision();
+                    sampleTiles();
 
                     this.heroX = instance.gameData.player.sprite.getX();
                     this.heroY = instance.gameData.player.sprite.getY();
@@ -121,67 +121,67 @@ final public class EnemyAi extends J2ME.Actor {
                     if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && this.hero.getX() > this.heroX - 120 && this.hero.getX() < this.heroX && this.side == 2) {
                         this.turnAround();
                         this.setAnimation(1);
-                        this.speedY = 150;
+                        this.range = 150;
                         return;
                     }
 
                     if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && this.hero.getX() < this.heroX + 120 && this.hero.getX() > this.heroX && this.side == 3) {
                         this.turnAround();
                         this.setAnimation(1);
-                        this.speedY = 150;
+                        this.range = 150;
                         return;
                     }
 
                     if(instance.gameData.player.state != 13 && this.hero.getY() == this.heroY && (this.hero.getX() > this.heroX - 120 && this.hero.getX() < this.heroX && this.side == 3 || this.hero.getX() < this.heroX + 120 && this.hero.getX() > this.heroX && this.side == 2)) {
-                        this.speedX1 = 80;
+                        this.attackRange = 80;
                         if(this.side == 3) {
-                            if(this.y3 == 3 || this.y3 == 5) {
-                                this.backdir = 1;
+                            if(this.footTile == 3 || this.footTile == 5) {
+                                this.moveMode = 1;
                                 return;
                             }
 
-                            if(this.y3 == 7 || this.y3 == 8) {
-                                if(this.mx == 20) {
-                                    this.backdir = 2;
+                            if(this.footTile == 7 || this.footTile == 8) {
+                                if(this.stepCount == 20) {
+                                    this.moveMode = 2;
                                     return;
                                 }
 
-                                if(this.mx < 20) {
-                                    this.mx += 2;
+                                if(this.stepCount < 20) {
+                                    this.stepCount += 2;
                                     this.posX += 2;
                                     return;
                                 }
                             }
 
-                            if(this.speedY + this.speedX1 > 0 && this.y5 < 1 && this.y > 0) {
+                            if(this.range + this.attackRange > 0 && this.upperRightTile < 1 && this.rightTile > 0) {
                                 this.posX += 2;
-                                this.speedY -= 2;
+                                this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.speedY = 150;
-                                this.speedX1 = 0;
+                                this.range = 150;
+                                this.attackRange = 0;
                                 this.setAnimation(1);
                             }
                         }
 
                         if(this.side == 2) {
-                            if(this.y2 == 4 || this.y2 == 5) {
-                                this.backdir = 3;
+                            if(this.centerTile == 4 || this.centerTile == 5) {
+                                this.moveMode = 3;
                                 return;
                             }
 
-                            if(this.y2 == 6 || this.y2 == 8) {
-                                this.backdir = 4;
+                            if(this.centerTile == 6 || this.centerTile == 8) {
+                                this.moveMode = 4;
                                 return;
                             }
 
-                            if(this.speedY + this.speedX1 > 0 && this.y4 < 1 && this.y1 > 0) {
+                            if(this.range + this.attackRange > 0 && this.upperLeftTile < 1 && this.leftTile > 0) {
                                 this.posX -= 2;
-                                this.speedY -= 2;
+                                this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.speedY = 150;
-                                this.speedX1 = 0;
+                                this.range = 150;
+                                this.attackRange = 0;
                                 this.setAnimation(1);
                             }
                         }
@@ -190,43 +190,43 @@ final public class EnemyAi extends J2ME.Actor {
                     }
 
                     if(this.side == 3) {
-                        if(this.y3 == 3 || this.y3 == 5) {
-                            this.backdir = 1;
-                        } else if((this.y3 == 7 || this.y3 == 8) && this.mx == 20) {
-                            this.backdir = 2;
-                        } else if((this.y3 == 7 || this.y3 == 8) && this.mx < 20) {
-                            this.mx += 2;
+                        if(this.footTile == 3 || this.footTile == 5) {
+                            this.moveMode = 1;
+                        } else if((this.footTile == 7 || this.footTile == 8) && this.stepCount == 20) {
+                            this.moveMode = 2;
+                        } else if((this.footTile == 7 || this.footTile == 8) && this.stepCount < 20) {
+                            this.stepCount += 2;
                             this.posX += 2;
-                        } else if(this.speedY > 0 && this.y5 < 1 && this.y > 0) {
+                        } else if(this.range > 0 && this.upperRightTile < 1 && this.rightTile > 0) {
                             this.posX += 2;
-                            this.speedY -= 2;
+                            this.range -= 2;
                         } else {
                             this.turnAround();
-                            this.speedY = 150;
-                            this.speedX1 = 0;
+                            this.range = 150;
+                            this.attackRange = 0;
                             this.setAnimation(1);
                         }
                     }
 
                     if(this.side == 2) {
-                        if(this.y2 == 4 || this.y2 == 5) {
-                            this.backdir = 3;
+                        if(this.centerTile == 4 || this.centerTile == 5) {
+                            this.moveMode = 3;
                             return;
                         }
 
-                        if(this.y2 == 6 || this.y2 == 8) {
-                            this.backdir = 4;
+                        if(this.centerTile == 6 || this.centerTile == 8) {
+                            this.moveMode = 4;
 
                             return;
                         }
 
-                        if(this.speedY > 0 && this.y4 < 1 && this.y1 > 0) {
+                        if(this.range > 0 && this.upperLeftTile < 1 && this.leftTile > 0) {
                             this.posX -= 2;
-                            this.speedY -= 2;
+                            this.range -= 2;
                         } else {
                             this.turnAround();
-                            this.speedY = 150;
-                            this.speedX1 = 0;
+                            this.range = 150;
+                            this.attackRange = 0;
                             this.setAnimation(1);
                         }
                     }
@@ -235,7 +235,7 @@ final public class EnemyAi extends J2ME.Actor {
                 case 2:
                     if(this.hero.getAnimation() != 2 && this.hero.getAnimation() != 3 && this.hero.getAnimation() != 6) {
                         this.setAnimation(2);
-                        this.speedY2 = 58;
+                        this.attackPower = 58;
                     }
 
                     this.heroX = instance.gameData.player.sprite.getX();
@@ -246,7 +246,7 @@ final public class EnemyAi extends J2ME.Actor {
                             instance.gameData.player.turnAround();
                         }
 
-                        instance.gameData.player.hurt(this.speedY2);
+                        instance.gameData.player.hurt(this.attackPower);
                         if(this.hero.getAnimation() == 6 && !instance.gameData.player.invincible) {
                             instance.gameData.player.state = 14;
                             instance.gameData.player.actionCounter = 0;
@@ -257,16 +257,16 @@ final public class EnemyAi extends J2ME.Actor {
                     if(this.hero.getFrame() == this.hero.getFrameCount() - 1) {
                         if(this.hero.getAnimation() == 2) {
                             this.setAnimation(3);
-                            this.speedY2 = 65;
+                            this.attackPower = 65;
                             return;
                         }
                         if(this.hero.getAnimation() == 3) {
                             this.setAnimation(6);
-                            this.speedY2 = 88;
+                            this.attackPower = 88;
                             return;
                         }
                         if(this.hero.getAnimation() == 6) {
-                            this.speedY2 = 58;
+                            this.attackPower = 58;
                             this.state = 0;
                             this.setAnimation(0);
 
@@ -284,7 +284,7 @@ final public class EnemyAi extends J2ME.Actor {
 
                     instance.gameData.screenShake = true;
                     this.showHit = true;
-                    this.speedY1 = 400;
+                    this.stamina = 400;
                     this.waitCounter = 0;
                     this.setAnimation(this.hurtAnim + 4);
                     if(this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
@@ -299,7 +299,7 @@ final public class EnemyAi extends J2ME.Actor {
                     }
                     break;
                 case 4:
-                    collision();
+                    sampleTiles();
                     if(this.hero.getAnimation() != 7) {
                         instance.gameData.screenShake = true;
                         this.showHit = true;
@@ -309,15 +309,15 @@ final public class EnemyAi extends J2ME.Actor {
                     this.setAnimation(7);
                     if(this.knockback > 0) {
                         this.knockback -= this.knockbackSpeed;
-                        if(this.y4 < 1 && this.y5 < 1) {
+                        if(this.upperLeftTile < 1 && this.upperRightTile < 1) {
                             if(this.side == 2) {
-                                if(this.hero.getX() >= 288 && i >= PlayScreen.width - 320 - 32) {
+                                if(this.hero.getX() >= 288 && viewX >= PlayScreen.width - 320 - 32) {
                                     break;
                                 }
                                 this.posX += this.knockbackSpeed;
                                 return;
                             }
-                            if(this.side == 3 && (this.hero.getX() > 32 || i > 32)) {
+                            if(this.side == 3 && (this.hero.getX() > 32 || viewX > 32)) {
                                 this.posX -= this.knockbackSpeed;
                                 return;
                             }
@@ -325,20 +325,20 @@ final public class EnemyAi extends J2ME.Actor {
                         break;
                     }
 
-                    if(this.side == 3 && this.y1 == 0 && i > 32) {
+                    if(this.side == 3 && this.leftTile == 0 && viewX > 32) {
                         this.posX -= 8;
                         this.posY += 8;
-                        if(this.y1 > 0) {
+                        if(this.leftTile > 0) {
                             this.state = 5;
                             return;
                         }
                         break;
                     }
 
-                    if(this.side == 2 && this.y == 0 && i < PlayScreen.width - 320 - 32) {
+                    if(this.side == 2 && this.rightTile == 0 && viewX < PlayScreen.width - 320 - 32) {
                         this.posX += 8;
                         this.posY += 8;
-                        if(this.y > 0) {
+                        if(this.rightTile > 0) {
                             this.state = 5;
                             return;
                         }
@@ -350,7 +350,7 @@ final public class EnemyAi extends J2ME.Actor {
                     this.state = 5;
                     return;
                 case 5:
-                    collision();
+                    sampleTiles();
                     if(this.hero.getAnimation() == 7 || this.hero.getAnimation() == 8 || this.hero.getAnimation() == 9) {
                         if(this.hero.getAnimation() == 7 && this.frameDelay == 2) {
                             this.setAnimation(8);
@@ -400,22 +400,22 @@ final public class EnemyAi extends J2ME.Actor {
                     }
                     break;
                 case 8:
-                    collision();
+                    sampleTiles();
                     this.heroX = instance.gameData.player.sprite.getX();
                     this.heroY = instance.gameData.player.sprite.getY();
-                    if(this.speedX2 > 0 && this.y4 < 1 && this.y5 < 1 && this.y1 > 0 && this.y > 0) {
+                    if(this.retreatDistance > 0 && this.upperLeftTile < 1 && this.upperRightTile < 1 && this.leftTile > 0 && this.rightTile > 0) {
                         if(this.side == 2) {
                             this.posX += 2;
                         } else if(this.side == 3) {
                             this.posX -= 2;
                         }
-                        this.speedY += 2;
-                        this.speedX2 -= 2;
+                        this.range += 2;
+                        this.retreatDistance -= 2;
                         return;
                     }
 
                     this.state = 0;
-                    this.speedX2 = 30;
+                    this.retreatDistance = 30;
                     this.setAnimation(0);
                     return;
                 case 9:
@@ -550,45 +550,45 @@ final public class EnemyAi extends J2ME.Actor {
         }
     }
 
-    public final void setAnimation(int act_number) {
-        if(act_number != this.hero.getAnimation()) {
-            this.hero.setAnimation(act_number);
+    public final void setAnimation(int animation) {
+        if(animation != this.hero.getAnimation()) {
+            this.hero.setAnimation(animation);
         }
 
     }
 
-    private void collision() {
+    private void sampleTiles() {
         if(instance.gameScreen != null) {
-            this.y1 = instance.gameScreen.tileAt(this.posX - 32, this.posY);
-            this.y = instance.gameScreen.tileAt(this.posX + 32, this.posY);
-            this.y2 = instance.gameScreen.tileAt(this.posX, this.posY);
-            this.y3 = instance.gameScreen.tileAt(this.posX, this.posY);
-            this.y4 = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
-            this.y5 = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
+            this.leftTile = instance.gameScreen.tileAt(this.posX - 32, this.posY);
+            this.rightTile = instance.gameScreen.tileAt(this.posX + 32, this.posY);
+            this.centerTile = instance.gameScreen.tileAt(this.posX, this.posY);
+            this.footTile = instance.gameScreen.tileAt(this.posX, this.posY);
+            this.upperLeftTile = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
+            this.upperRightTile = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
         }
 
     }
 
-    private int speedY2;
-    private int speedY1;
-    private int speedY;
-    private int speedX2;
+    private int attackPower;
+    private int stamina;
+    private int range;
+    private int retreatDistance;
     private boolean showHit;
     private int frameCounter;
     private int hurtAnim = -1;
-    private int speedX1;
-    private boolean flag;
+    private int attackRange;
+    private boolean active;
     private int heroX;
     private int heroY;
-    private int actionduration;
-    private int backdir;
-    private int mx;
-    private byte y1;
-    private byte y;
-    private byte y4;
-    private byte y5;
-    private byte y2;
-    private byte y3;
+    private int moveSteps;
+    private int moveMode;
+    private int stepCount;
+    private byte leftTile;
+    private byte rightTile;
+    private byte upperLeftTile;
+    private byte upperRightTile;
+    private byte centerTile;
+    private byte footTile;
     private String[] messages;
     private int messageId;
     private int bubbleWidth;

@@ -9,25 +9,25 @@ import javax.microedition.lcdui.Graphics;
 
 public final class EnemyController extends Actor {
     
-    private int moveSpeed;
+    private int attackPower;
     private int stamina;
     public int range;
     private int attackRange;
     private boolean active;
-    private int dodgeState;
-    private int dodgeTimer;
-    private int dodgeCount;
+    private int moveMode;
+    private int moveSteps;
+    private int stepCount;
     private int targetX;
     private int targetRow;
     private String[] messages;
     private byte leftTile;
     private byte rightTile;
-    private byte leftLowerTile;
-    private byte rightLowerTile;
+    private byte upperLeftTile;
+    private byte upperRightTile;
     private byte centerTile;
-    private byte centerTileLow;
+    private byte footTile;
     public int[] moveDurations;
-    public boolean finished;
+    public boolean showHit;
     public boolean frozen;
     public int frameCounter;
     private int messageIndex;
@@ -36,13 +36,13 @@ public final class EnemyController extends Actor {
     public int hitCount;
 
     public EnemyController() {
-        this.moveSpeed = 58;
+        this.attackPower = 58;
         this.stamina = 400;
         this.range = 150;
         this.attackRange = 0;
         this.active = true;
         Random random = new Random();
-        this.dodgeTimer = 64;
+        this.moveSteps = 64;
         this.messages = new String[]{"", ""};
         this.messageIndex = -1;
         this.moveDurations = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
@@ -56,37 +56,37 @@ public final class EnemyController extends Actor {
             if (this.health < this.maxHealth / 10 * 3) {
                 if (this.stamina > 0) {
                     --this.stamina;
-                    this.moveSpeed = 40;
+                    this.attackPower = 40;
                 } else {
-                    this.moveSpeed = 20;
+                    this.attackPower = 20;
                 }
             }
 
             this.hero.nextFrame();
-            // a dodge moves diagonally until its timer runs out
-            if (this.dodgeState > 0) {
-                if (this.dodgeState == 1) {
+            // a diagonal move runs until its steps are used up
+            if (this.moveMode > 0) {
+                if (this.moveMode == 1) {
                     this.posX += 2;
                     this.posY -= 2;
-                    this.dodgeTimer -= 2;
-                } else if (this.dodgeState == 2) {
+                    this.moveSteps -= 2;
+                } else if (this.moveMode == 2) {
                     this.posX += 2;
                     this.posY += 2;
-                    this.dodgeTimer -= 2;
-                } else if (this.dodgeState == 3) {
+                    this.moveSteps -= 2;
+                } else if (this.moveMode == 3) {
                     this.posX -= 2;
                     this.posY += 2;
-                    this.dodgeTimer -= 2;
-                } else if (this.dodgeState == 4) {
+                    this.moveSteps -= 2;
+                } else if (this.moveMode == 4) {
                     this.posX -= 2;
                     this.posY -= 2;
-                    this.dodgeTimer -= 2;
+                    this.moveSteps -= 2;
                 }
 
-                if (this.dodgeTimer == 0) {
-                    this.dodgeState = 0;
-                    this.dodgeTimer = 64;
-                    this.dodgeCount = 0;
+                if (this.moveSteps == 0) {
+                    this.moveMode = 0;
+                    this.moveSteps = 64;
+                    this.stepCount = 0;
                 }
 
             } else {
@@ -124,9 +124,9 @@ public final class EnemyController extends Actor {
                             this.leftTile = instance.gameScreen.tileAt(this.posX - 32, this.posY);
                             this.rightTile = instance.gameScreen.tileAt(this.posX + 32, this.posY);
                             this.centerTile = instance.gameScreen.tileAt(this.posX, this.posY);
-                            this.centerTileLow = instance.gameScreen.tileAt(this.posX, this.posY);
-                            this.leftLowerTile = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
-                            this.rightLowerTile = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
+                            this.footTile = instance.gameScreen.tileAt(this.posX, this.posY);
+                            this.upperLeftTile = instance.gameScreen.tileAt(this.posX - 32, this.posY - 24);
+                            this.upperRightTile = instance.gameScreen.tileAt(this.posX + 32, this.posY - 24);
                         }
 
                         this.targetX = instance.gameData.player.sprite.getX();
@@ -145,13 +145,13 @@ public final class EnemyController extends Actor {
                             if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 2)) {
                                 this.attackRange = 80;
                                 if (this.side == 3) {
-                                    if (this.centerTileLow != 3 && this.centerTileLow != 5) {
-                                        if ((this.centerTileLow == 7 || this.centerTileLow == 8) && this.dodgeCount == 20) {
-                                            this.dodgeState = 2;
-                                        } else if ((this.centerTileLow == 7 || this.centerTileLow == 8) && this.dodgeCount < 20) {
-                                            this.dodgeCount += 2;
+                                    if (this.footTile != 3 && this.footTile != 5) {
+                                        if ((this.footTile == 7 || this.footTile == 8) && this.stepCount == 20) {
+                                            this.moveMode = 2;
+                                        } else if ((this.footTile == 7 || this.footTile == 8) && this.stepCount < 20) {
+                                            this.stepCount += 2;
                                             this.posX += 2;
-                                        } else if (this.range + this.attackRange > 0 && this.rightLowerTile < 1 && this.rightTile > 0) {
+                                        } else if (this.range + this.attackRange > 0 && this.upperRightTile < 1 && this.rightTile > 0) {
                                             this.posX += 2;
                                             this.range -= 2;
                                         } else {
@@ -161,14 +161,14 @@ public final class EnemyController extends Actor {
                                             this.setAnimation(1);
                                         }
                                     } else {
-                                        this.dodgeState = 1;
+                                        this.moveMode = 1;
                                     }
                                 }
 
                                 if (this.side == 2) {
                                     if (this.centerTile != 4 && this.centerTile != 5) {
                                         if (this.centerTile != 6 && this.centerTile != 8) {
-                                            if (this.range + this.attackRange > 0 && this.leftLowerTile < 1 && this.leftTile > 0) {
+                                            if (this.range + this.attackRange > 0 && this.upperLeftTile < 1 && this.leftTile > 0) {
                                                 this.posX -= 2;
                                                 this.range -= 2;
                                             } else {
@@ -178,21 +178,21 @@ public final class EnemyController extends Actor {
                                                 this.setAnimation(1);
                                             }
                                         } else {
-                                            this.dodgeState = 4;
+                                            this.moveMode = 4;
                                         }
                                     } else {
-                                        this.dodgeState = 3;
+                                        this.moveMode = 3;
                                     }
                                 }
                             } else {
                                 if (this.side == 3) {
-                                    if (this.centerTileLow != 3 && this.centerTileLow != 5) {
-                                        if ((this.centerTileLow == 7 || this.centerTileLow == 8) && this.dodgeCount == 20) {
-                                            this.dodgeState = 2;
-                                        } else if ((this.centerTileLow == 7 || this.centerTileLow == 8) && this.dodgeCount < 20) {
-                                            this.dodgeCount += 2;
+                                    if (this.footTile != 3 && this.footTile != 5) {
+                                        if ((this.footTile == 7 || this.footTile == 8) && this.stepCount == 20) {
+                                            this.moveMode = 2;
+                                        } else if ((this.footTile == 7 || this.footTile == 8) && this.stepCount < 20) {
+                                            this.stepCount += 2;
                                             this.posX += 2;
-                                        } else if (this.range + this.attackRange > 0 && this.rightLowerTile < 1 && this.rightTile > 0) {
+                                        } else if (this.range + this.attackRange > 0 && this.upperRightTile < 1 && this.rightTile > 0) {
                                             this.posX += 2;
                                             this.range -= 2;
                                         } else {
@@ -202,14 +202,14 @@ public final class EnemyController extends Actor {
                                             this.setAnimation(1);
                                         }
                                     } else {
-                                        this.dodgeState = 1;
+                                        this.moveMode = 1;
                                     }
                                 }
 
                                 if (this.side == 2) {
                                     if (this.centerTile != 4 && this.centerTile != 5) {
                                         if (this.centerTile != 6 && this.centerTile != 8) {
-                                            if (this.range + this.attackRange > 0 && this.leftLowerTile < 1 && this.leftTile > 0) {
+                                            if (this.range + this.attackRange > 0 && this.upperLeftTile < 1 && this.leftTile > 0) {
                                                 this.posX -= 2;
                                                 this.range -= 2;
                                             } else {
@@ -219,10 +219,10 @@ public final class EnemyController extends Actor {
                                                 this.setAnimation(1);
                                             }
                                         } else {
-                                            this.dodgeState = 4;
+                                            this.moveMode = 4;
                                         }
                                     } else {
-                                        this.dodgeState = 3;
+                                        this.moveMode = 3;
                                     }
                                 }
                             }
@@ -239,7 +239,7 @@ public final class EnemyController extends Actor {
                                 instance.gameData.player.turnAround();
                             }
 
-                            instance.gameData.player.hurt(this.moveSpeed);
+                            instance.gameData.player.hurt(this.attackPower);
                         }
 
                         if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
@@ -248,7 +248,7 @@ public final class EnemyController extends Actor {
                         break;
                     case 3:
                         instance.gameData.screenShake = true;
-                        this.finished = true;
+                        this.showHit = true;
                         if (this.health > 0) {
                             this.state = 0;
                         } else {

@@ -17,20 +17,20 @@ public final class EnemySprite extends J2ME.Actor {
     private int retryCount = 3;
 
     /**
-     * Frames of stronger attacks left once health drops below 30%.
+     * Frames of lighter attacks left once health drops below 30%, before the lightest.
      */
-    private int boostTimer = 400;
+    private int stamina = 400;
 
-    public int stamina = 0x96;
-    private int reach = 0;
-    private int healTimer = 0x1e;
+    public int range = 0x96;
+    private int attackRange = 0;
+    private int retreatDistance = 0x1e;
     /** Knockback state: remaining pixels and per-frame step. */
     public int knockbackLeft;
     public int knockbackStep;
-    public boolean inCombat;
+    public boolean showHit;
     public boolean isHit;
     public int frameCounter;
-    private int pendingAction = -1;
+    private int hurtAnim = -1;
     private int moveMode;
     public boolean active = true;
 
@@ -75,14 +75,14 @@ public final class EnemySprite extends J2ME.Actor {
      * Per-frame update: adjusts attack strength at low health, advances the
      * animation and runs the state machine.
      */
-    public final void update(int dt) {
+    public final void update(int viewX) {
         if (!active) return;
 
-    /* Below 30% health the enemy hits harder while the boost timer runs,
-     * and weaker once it has run out. */
+    /* Below 30% health the enemy hits less hard while its stamina lasts,
+     * and weaker still once it has run out. */
         if (this.health < this.maxHealth / 0xa * 3) {
-            if (this.boostTimer > 0) {
-                this.boostTimer--;
+            if (this.stamina > 0) {
+                this.stamina--;
                 this.attackPower = 0x28;
             } else {
                 this.attackPower = 0x14;
@@ -90,14 +90,14 @@ public final class EnemySprite extends J2ME.Actor {
         }
 
         this.hero.nextFrame();
-        Logic_EnemySprite(dt);
+        updateState(viewX);
     }
 
     /**
      * State machine: diagonal moves, patrol, attack, knockback, death
      * and the reward roll.
      */
-    private void Logic_EnemySprite(int dt) {
+    private void updateState(int viewX) {
         // Skip if currently moving
         if (this.moveMode > 0) {
             if (this.moveMode == 1) {
@@ -185,7 +185,7 @@ public final class EnemySprite extends J2ME.Actor {
                 && this.side == 2) {
                 this.turnAround();
                 this.setAnimation(1);
-                this.stamina = 0x96;
+                this.range = 0x96;
             } else if (instance.gameData.player.state != 0xd
                 && this.hero.getY() == this.targetRow
                 && this.hero.getX() < this.targetX + 0x78
@@ -193,14 +193,14 @@ public final class EnemySprite extends J2ME.Actor {
                 && this.side == 3) {
                 this.turnAround();
                 this.setAnimation(1);
-                this.stamina = 0x96;
+                this.range = 0x96;
             } else if (instance.gameData.player.state != 0xd
                 && this.hero.getY() == this.targetRow
                 && ((this.hero.getX() > this.targetX - 0x78
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 0x78
                     && this.hero.getX() > this.targetX && this.side == 2))) {
-                this.reach = 0x50;
+                this.attackRange = 0x50;
                 if (this.side == 3) {
                     if (this.footTile != 3 && this.footTile != 5) {
                         if (this.footTile == 7 || this.footTile == 8) {
@@ -209,26 +209,26 @@ public final class EnemySprite extends J2ME.Actor {
                             } else if (this.stepCount < 20) {
                                 this.stepCount += 2;
                                 this.posX += 2;
-                            } else if (this.stamina + this.reach > 0
+                            } else if (this.range + this.attackRange > 0
                                 && this.upperRightTile < 1
                                 && this.rightTile > 0) {
                                 this.posX += 2;
-                                this.stamina -= 2;
+                                this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.stamina = 0x96;
-                                this.reach = 0;
+                                this.range = 0x96;
+                                this.attackRange = 0;
                                 this.setAnimation(1);
                             }
-                        } else if (this.stamina + this.reach > 0
+                        } else if (this.range + this.attackRange > 0
                             && this.upperRightTile < 1
                             && this.rightTile > 0) {
                             this.posX += 2;
-                            this.stamina -= 2;
+                            this.range -= 2;
                         } else {
                             this.turnAround();
-                            this.stamina = 0x96;
-                            this.reach = 0;
+                            this.range = 0x96;
+                            this.attackRange = 0;
                             this.setAnimation(1);
                         }
                     } else {
@@ -238,15 +238,15 @@ public final class EnemySprite extends J2ME.Actor {
                 if (this.side == 2) {
                     if (this.centerTile != 4 && this.centerTile != 5) {
                         if (this.centerTile != 6 && this.centerTile != 8) {
-                            if (this.stamina + this.reach > 0
+                            if (this.range + this.attackRange > 0
                                 && this.upperLeftTile < 1
                                 && this.leftTile > 0) {
                                 this.posX -= 2;
-                                this.stamina -= 2;
+                                this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.stamina = 0x96;
-                                this.reach = 0;
+                                this.range = 0x96;
+                                this.attackRange = 0;
                                 this.setAnimation(1);
                             }
                         } else {
@@ -265,26 +265,26 @@ public final class EnemySprite extends J2ME.Actor {
                             } else if (this.stepCount < 20) {
                                 this.stepCount += 2;
                                 this.posX += 2;
-                            } else if (this.stamina + this.reach > 0
+                            } else if (this.range + this.attackRange > 0
                                 && this.upperRightTile < 1
                                 && this.rightTile > 0) {
                                 this.posX += 2;
-                                this.stamina -= 2;
+                                this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.stamina = 0x96;
-                                this.reach = 0;
+                                this.range = 0x96;
+                                this.attackRange = 0;
                                 this.setAnimation(1);
                             }
-                        } else if (this.stamina + this.reach > 0
+                        } else if (this.range + this.attackRange > 0
                             && this.upperRightTile < 1
                             && this.rightTile > 0) {
                             this.posX += 2;
-                            this.stamina -= 2;
+                            this.range -= 2;
                         } else {
                             this.turnAround();
-                            this.stamina = 0x96;
-                            this.reach = 0;
+                            this.range = 0x96;
+                            this.attackRange = 0;
                             this.setAnimation(1);
                         }
                     } else {
@@ -294,15 +294,15 @@ public final class EnemySprite extends J2ME.Actor {
                 if (this.side == 2) {
                     if (this.centerTile != 4 && this.centerTile != 5) {
                         if (this.centerTile != 6 && this.centerTile != 8) {
-                            if (this.stamina + this.reach > 0
+                            if (this.range + this.attackRange > 0
                                 && this.upperLeftTile < 1
                                 && this.leftTile > 0) {
                                 this.posX -= 2;
-                                this.stamina -= 2;
+                                this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.stamina = 0x96;
-                                this.reach = 0;
+                                this.range = 0x96;
+                                this.attackRange = 0;
                                 this.setAnimation(1);
                             }
                         } else {
@@ -346,28 +346,28 @@ public final class EnemySprite extends J2ME.Actor {
             }
             break;
         case 3:
-            if (this.pendingAction == -1) {
-                this.pendingAction = instance.gameData.random(2);
+            if (this.hurtAnim == -1) {
+                this.hurtAnim = instance.gameData.random(2);
             }
             instance.gameData.screenShake = true;
-            this.inCombat = true;
-            this.boostTimer = 400;
+            this.showHit = true;
+            this.stamina = 400;
             this.waitCounter = 0;
-            this.setAnimation(this.pendingAction + 3);
+            this.setAnimation(this.hurtAnim + 3);
             if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
                 if (this.health > 0) {
                     this.state = 0;
                 } else {
                     this.state = 5;
                 }
-                this.pendingAction = -1;
+                this.hurtAnim = -1;
             }
             break;
         case 4:
             this.sampleTiles();
             if (this.hero.getAnimation() != 5) {
                 instance.gameData.screenShake = true;
-                this.inCombat = true;
+                this.showHit = true;
             }
             this.waitCounter = 0;
             this.setAnimation(5);
@@ -463,7 +463,7 @@ public final class EnemySprite extends J2ME.Actor {
             this.sampleTiles();
             this.targetX = instance.gameData.player.sprite.getX();
             this.targetRow = instance.gameData.player.sprite.getY();
-            if (this.healTimer > 0 && this.upperLeftTile < 1
+            if (this.retreatDistance > 0 && this.upperLeftTile < 1
                 && this.upperRightTile < 1
                 && this.leftTile > 0 && this.rightTile > 0) {
                 if (this.side == 2) {
@@ -471,11 +471,11 @@ public final class EnemySprite extends J2ME.Actor {
                 } else if (this.side == 3) {
                     this.posX -= 2;
                 }
-                this.stamina += 2;
-                this.healTimer -= 2;
+                this.range += 2;
+                this.retreatDistance -= 2;
             } else {
                 this.state = 0;
-                this.healTimer = 0x1e;
+                this.retreatDistance = 0x1e;
                 this.setAnimation(0);
             }
             break;
