@@ -2,8 +2,6 @@ package unnamed;
 
 import static unnamed.GameController.instance;
 
-import java.util.Random;
-
 import J2ME.Actor;
 
 import javax.microedition.lcdui.Graphics;
@@ -37,7 +35,6 @@ public final class BossOne extends Actor {
    private int[] frameTimes;
 
    public BossOne() {
-      new Random();
       this.jumpSteps = 64;
       this.messages = new String[]{"", ""};
       this.messageIndex = -1;

@@ -2,8 +2,6 @@ package unnamed;
 
 import static unnamed.GameController.instance;
 
-import java.util.Random;
-
 import J2ME.Actor;
 
 import javax.microedition.lcdui.Graphics;
@@ -42,7 +40,6 @@ public final class BossTwo extends Actor {
    private int bombCount;
 
    public BossTwo() {
-      new Random();
       this.jumpSteps = 64;
       this.messages = new String[]{"", ""};
       this.messageIndex = -1;

@@ -96,8 +96,7 @@ public final class CreditsScreen implements GameScreen
             if (this.scrollY > -180) {
                 this.scrollY -= 20;
                 if (this.fadeStep < 50) {
-                    final GameData gameData = GameController.instance.gameData;
-                    gameData.fadeTimer += 12;
+                    GameController.instance.gameData.fadeTimer += 12;
                     this.fadeStep += 10;
                 }
             }

@@ -2,8 +2,6 @@ package unnamed;
 
 import static unnamed.GameController.instance;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 final public class EnemyAi extends J2ME.Actor {
@@ -12,8 +10,6 @@ final public class EnemyAi extends J2ME.Actor {
     public int knockbackSpeed;
 
     public EnemyAi () {
-        new Random();
-
         this.attackPower = 58;
         this.stamina = 400;
         this.range = 150;

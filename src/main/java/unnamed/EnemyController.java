@@ -2,8 +2,6 @@ package unnamed;
 
 import static unnamed.GameController.instance;
 
-import java.util.Random;
-
 import J2ME.Actor;
 import javax.microedition.lcdui.Graphics;
 
@@ -41,7 +39,6 @@ public final class EnemyController extends Actor {
         this.range = 150;
         this.attackRange = 0;
         this.active = true;
-        Random random = new Random();
         this.moveSteps = 64;
         this.messages = new String[]{"", ""};
         this.messageIndex = -1;

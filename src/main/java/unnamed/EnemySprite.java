@@ -2,8 +2,6 @@ package unnamed;
 
 import static unnamed.GameController.instance;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -64,7 +62,6 @@ public final class EnemySprite extends J2ME.Actor {
     };
 
     public EnemySprite() {
-        new Random();
         this.moveSteps = 0x40;
         this.health = 900;
         this.maxHealth = 900;

@@ -59,11 +59,10 @@ public final class GameController {
             this.recordStore = new SaveStore("NHJT");
         }
         else {
-            final String name = "NHJT";
             try {
                 // This delete only clears a store that could not be opened; the error is ignored
                 // if none exists.
-                RecordStore.deleteRecordStore(name);
+                RecordStore.deleteRecordStore("NHJT");
             }
             catch (RecordStoreException ex) {}
             this.recordStore = new SaveStore("NHJT");
@@ -78,13 +77,12 @@ public final class GameController {
             bytes = "0".getBytes();
             this.recordStore.writeRecord(bytes, 0, bytes.length);
         }
-        String text;
-        byte[] b2 = this.recordStore.readRecord(1);
-        if (!(text = new String(b2, 0, b2.length)).equals("0")) {
+        byte[] record = this.recordStore.readRecord(1);
+        if (!new String(record, 0, record.length).equals("0")) {
             GameData.introSeen = true;
         }
-        b2 = this.recordStore.readRecord(2);
-        if (!(text = new String(b2, 0, b2.length)).equals("0")) {
+        record = this.recordStore.readRecord(2);
+        if (!new String(record, 0, record.length).equals("0")) {
             GameData.tutorialShown = true;
         }
         // GameData is created after the flags are read but before the screens, because the screens
@@ -97,9 +95,9 @@ public final class GameController {
             // Record 4 holds the current run and record 5 holds the best run. Each is written as
             // three ints followed by a UTF string, and the fields must be read in this order. A
             // record that cannot be read stops loading of the records after it.
-            final byte[] b = this.recordStore.readRecord(4);
-            if (!(text = new String(b, 0, b.length)).equals("0")) {
-                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(b);
+            final byte[] current = this.recordStore.readRecord(4);
+            if (!new String(current, 0, current.length).equals("0")) {
+                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(current);
                 final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 GameController.instance.gameData.score = dataInputStream.readInt();
                 GameController.instance.gameData.bonus = dataInputStream.readInt();
@@ -108,9 +106,9 @@ public final class GameController {
                 dataInputStream.close();
                 byteArrayInputStream.close();
             }
-            final byte[] b3 = this.recordStore.readRecord(5);
-            if (!(text = new String(b3, 0, b3.length)).equals("0")) {
-                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(b3);
+            final byte[] best = this.recordStore.readRecord(5);
+            if (!new String(best, 0, best.length).equals("0")) {
+                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(best);
                 final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 GameController.instance.gameData.bestScore = dataInputStream.readInt();
                 GameController.instance.gameData.bestBonus = dataInputStream.readInt();
@@ -150,7 +148,6 @@ public final class GameController {
                 this.settingsScreen = null;
                 this.helpScreen = null;
                 this.creditsScreen = null;
-                this.gameScreen = null;
                 if (this.mainMenuScreen == null) {
                     this.mainMenuScreen = new MainMenuScreen();
                     GameController.instance.gauge.setMode(0);
@@ -182,7 +179,6 @@ public final class GameController {
                 this.settingsScreen = null;
                 this.helpScreen = null;
                 this.creditsScreen = null;
-                this.settingsScreen = null;
                 // An existing play screen is reused, which lets a game resume after settings or
                 // pause.
                 if (this.gameScreen == null) {
@@ -211,28 +207,26 @@ public final class GameController {
      * Returns false only when the store is not found. Any other open failure still counts as
      * existing.
      */
-    private static boolean recordStoreExists(final String s) {
-        final boolean b = true;
-        RecordStore openRecordStore = null;
+    private static boolean recordStoreExists(final String name) {
+        RecordStore store = null;
         try {
-            openRecordStore = RecordStore.openRecordStore(s, false);
+            store = RecordStore.openRecordStore(name, false);
         }
         catch (RecordStoreNotFoundException ex) {
-            boolean b2 = false;
             // the store is still null here; the failing close is ignored
             try {
-                openRecordStore.closeRecordStore();
-                return b2;
+                store.closeRecordStore();
+                return false;
             }
             catch (Exception ex2) {
-                return b2;
+                return false;
             }
         }
         catch (Exception ex3) {}
         try {
-            openRecordStore.closeRecordStore();
+            store.closeRecordStore();
         }
         catch (Exception ex4) {}
-        return b;
+        return true;
     }
 }

@@ -289,7 +289,7 @@ public final class HelpMenu
             // The text is wrapped lazily to 114 pixels, the width of the highlight bar. Closing
             // the entry clears wrappedLines so another entry is wrapped fresh.
             if (this.wrappedLines == null) {
-                this.wrappedLines = TextWrapper.wrap(this.helpTexts[this.selectedIndex], GameConstants.font, 114,"");
+                this.wrappedLines = TextWrapper.wrap(helpTexts[this.selectedIndex], GameConstants.font, 114,"");
                 this.lineCount = this.wrappedLines.size();
 			}
 			if (this.cursorRow < 3) {
@@ -329,7 +329,7 @@ public final class HelpMenu
             this.headerImage = Image.createImage("/menu/shezhi1.png");
             this.helpImages = new Image[6];
             for (int i = 0; i < this.helpImages.length; i++) {
-                this.helpImages[i] = Image.createImage(new StringBuffer().append("/menu/helpStr").append(i).append(".png").toString());
+                this.helpImages[i] = Image.createImage("/menu/helpStr" + i + ".png");
             }
 		}
 		catch (Exception ignored) {

@@ -60,14 +60,11 @@ public final class ScrollText
 		// restarts the scan from its start.
 		while (pieceIndex < text.length()) //lấy dữ  liệu theo từng piece.
 		{
-			int searchFrom = searchPos + 1;
-			String s = text;
-			int nextColorPos = 0;
+			colorTagPos = 0;
 			// This compares references, so an empty string built at runtime still reaches indexOf,
 			// which finds nothing in it.
-			if(s != null && s != "")
-			nextColorPos = s.indexOf("[Color:", searchFrom);
-			colorTagPos = nextColorPos;
+			if(text != null && text != "")
+			colorTagPos = text.indexOf("[Color:", searchPos + 1);
 			int i;
 			if (colorTagPos >= 0)
 			{

@@ -70,8 +70,7 @@ public final class SettingsScreen implements GameScreen
                 if (this.fadeStep < 50) {
                     this.fadeStep += 10;
                     this.buttonShift += 10;
-                    final GameData gameData = GameController.instance.gameData;
-                    gameData.fadeTimer += 12;
+                    GameController.instance.gameData.fadeTimer += 12;
                 }
             }
             else if (GameController.instance.nextScene == 1) {

@@ -9,7 +9,6 @@ public final class SlidePuzzle
 {
 	//cac tham so chinh uoc tinh kich thuoc cua bang choi
 
-	private Graphics graphics;
 	private int boardX = 27;
 	private int boardY = 67;
 	private int cellSize = 46;
@@ -121,7 +120,7 @@ public final class SlidePuzzle
 					selected = false;
 					selectedCell = -1;
 					pendingCell = -1;
-					swapTemp = 0xFFFFFFFF;
+					swapTemp = -1;
 					boolean match = true;
 					int i = 0;
 					
@@ -154,11 +153,10 @@ public final class SlidePuzzle
 		}
 	}
 
-	public final void paint(Graphics graphics1) //ham ve bang choi.
+	public final void paint(Graphics graphics) //ham ve bang choi.
 	{	
-		graphics = graphics1;	
-		graphics1.setColor(66, 51, 49);	
-		graphics1.fillRect(0, 0, 320, 240);
+		graphics.setColor(66, 51, 49);	
+		graphics.fillRect(0, 0, 320, 240);
 		
 		// The finished message appears only 50 frames after solving, while frame counts up.
 		if (solved && frame >= 50)
@@ -194,15 +192,12 @@ public final class SlidePuzzle
 				
 				if (blinkTimer % 14 < 7) 
 				graphics.drawRect(boardX + cursor % 4 * cellSize, boardY + cursor / 4 * cellSize, cellSize, cellSize);
-				int nextTimer;
 				
 				// The blink counter goes back to 0 after ten million so it never overflows.
 				if (blinkTimer < 10000000)
-				nextTimer = blinkTimer + 1;
+				blinkTimer++;
 				
-				else nextTimer = 0;
-				
-				blinkTimer = nextTimer;
+				else blinkTimer = 0;
 
 				if (selected)
 				graphics.drawRect(boardX + selectedCell % 4 * cellSize, boardY + selectedCell / 4 * cellSize, cellSize, cellSize); 

@@ -283,23 +283,17 @@ public final class SudokuBoard
 				graphics.fillRect(boardLeft + (i * cellSize), boardTop, 1, (gridSize * cellSize) + 1); //ke doc
 			}
 			
-			Graphics graphics1 = graphics;
-			SudokuBoard sudokuBoard = this;
 			int index = 0;
 					
-			while (index < sudokuBoard.cells[level].length)
+			while (index < cells[level].length)
 			{
-				if (sudokuBoard.givens[level][index] > -1)
+				if (givens[level][index] > -1)
 				{
-					int cellLeft = sudokuBoard.boardLeft + (index % sudokuBoard.gridSize) * sudokuBoard.cellSize;
-					int offset = sudokuBoard.cellSize / 2 - 5;
+					int cellLeft = boardLeft + (index % gridSize) * cellSize;
+					int offset = cellSize / 2 - 5;
 					int digitX = cellLeft + offset;
-					int digitY = sudokuBoard.boardTop + (index / sudokuBoard.gridSize) * sudokuBoard.cellSize + (sudokuBoard.cellSize / 2 - 6);
-					int value = sudokuBoard.cells[level][index];
-					int sy = digitY;
-					int sx = digitX;
-					Graphics target = graphics1;
-					SudokuBoard board = sudokuBoard;
+					int digitY = boardTop + (index / gridSize) * cellSize + (cellSize / 2 - 6);
+					int value = cells[level][index];
 		
 					if (value < 0) value = 0;
 					String text = value + "";					
@@ -308,36 +302,34 @@ public final class SudokuBoard
 					{
 						// Digit n uses image n - 1, so value 0 would index -1; givens are never
 						// below 1, so it does not come up here.
-						target.drawImage((board.smallDigits[(Integer.parseInt(text.substring(i, i + 1)) - 1)]), sx, sy, 20);
-						sx += 12;
+						graphics.drawImage(smallDigits[Integer.parseInt(text.substring(i, i + 1)) - 1], digitX, digitY, 20);
+						digitX += 12;
 					}
 				}
 				
-				else if (sudokuBoard.cells[level][index] > -1)
+				else if (cells[level][index] > -1)
 				{
-				    sudokuBoard.drawNumber(graphics1, sudokuBoard.boardLeft + (index % sudokuBoard.gridSize) * sudokuBoard.cellSize + sudokuBoard.cellSize / 2 - 5, sudokuBoard.boardTop + (index / sudokuBoard.gridSize) * sudokuBoard.cellSize + (sudokuBoard.cellSize / 2 - 6), sudokuBoard.cells[level][index]);
+				    drawNumber(graphics, boardLeft + (index % gridSize) * cellSize + cellSize / 2 - 5, boardTop + (index / gridSize) * cellSize + (cellSize / 2 - 6), cells[level][index]);
 				}
 					
 				index++;
 			}
 					
-			Graphics graphics2 = graphics;
-			SudokuBoard sudokuBoard2 = this;
-			graphics2.setColor(0xFFFFFF);
-			graphics2.drawRect(sudokuBoard2.boardLeft + (sudokuBoard2.cursorIndex % sudokuBoard2.gridSize) * sudokuBoard2.cellSize, sudokuBoard2.boardTop + (sudokuBoard2.cursorIndex / sudokuBoard2.gridSize) * sudokuBoard2.cellSize, sudokuBoard2.cellSize, sudokuBoard2.cellSize);
+			graphics.setColor(0xFFFFFF);
+			graphics.drawRect(boardLeft + (cursorIndex % gridSize) * cellSize, boardTop + (cursorIndex / gridSize) * cellSize, cellSize, cellSize);
 			
-			if (sudokuBoard2.noteMode && !sudokuBoard2.validResult && !sudokuBoard2.animating)
+			if (noteMode && !validResult && !animating)
 			{
-				graphics2.drawImage(GameController.instance.gameData.arrowImages[2], sudokuBoard2.boardLeft + (sudokuBoard2.cursorIndex % sudokuBoard2.gridSize) * sudokuBoard2.cellSize + 12, sudokuBoard2.boardTop + (sudokuBoard2.cursorIndex / sudokuBoard2.gridSize) * sudokuBoard2.cellSize - 2 - sudokuBoard2.bounceOffset, 33);
-				graphics2.drawImage(GameController.instance.gameData.arrowImages[3], sudokuBoard2.boardLeft + (sudokuBoard2.cursorIndex % sudokuBoard2.gridSize) * sudokuBoard2.cellSize + 12, sudokuBoard2.boardTop + (sudokuBoard2.cursorIndex / sudokuBoard2.gridSize) * sudokuBoard2.cellSize + sudokuBoard2.cellSize + 2 + sudokuBoard2.bounceOffset, 17);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[2], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize - 2 - bounceOffset, 33);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[3], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize + cellSize + 2 + bounceOffset, 17);
 			}
 			
-			else if (!sudokuBoard2.validResult && !sudokuBoard2.animating)
+			else if (!validResult && !animating)
 			{
-				graphics2.drawImage(GameController.instance.gameData.arrowImages[2], 160, sudokuBoard2.boardTop - 2 - sudokuBoard2.bounceOffset, 33);
-				graphics2.drawImage(GameController.instance.gameData.arrowImages[3], 160, sudokuBoard2.boardTop + sudokuBoard2.gridSize * sudokuBoard2.cellSize + 2 + sudokuBoard2.bounceOffset, 17);
-				graphics2.drawImage(GameController.instance.gameData.arrowImages[0], sudokuBoard2.boardLeft - 2 - sudokuBoard2.bounceOffset, 120, 24);
-				graphics2.drawImage(GameController.instance.gameData.arrowImages[1], sudokuBoard2.boardLeft + sudokuBoard2.gridSize * sudokuBoard2.cellSize + 2 + sudokuBoard2.bounceOffset, 120, 20);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[2], 160, boardTop - 2 - bounceOffset, 33);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[3], 160, boardTop + gridSize * cellSize + 2 + bounceOffset, 17);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[0], boardLeft - 2 - bounceOffset, 120, 24);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[1], boardLeft + gridSize * cellSize + 2 + bounceOffset, 120, 20);
 			}
 			
 			// The arrow offset bounces between 0 and 4, one pixel per frame.
@@ -390,9 +382,8 @@ public final class SudokuBoard
 					{	
 							
 						animFrame++;
-						graphics1 = graphics;
-						graphics1.setColor(0xA08840);
-						graphics1.drawString("Gi\u1ea3i m\u1eadt m\u00e3!", 160, 120 - GameConstants.lineHeight / 2, (Graphics.TOP | Graphics.HCENTER));
+						graphics.setColor(0xA08840);
+						graphics.drawString("Gi\u1ea3i m\u1eadt m\u00e3!", 160, 120 - GameConstants.lineHeight / 2, (Graphics.TOP | Graphics.HCENTER));
 								
 						// On a correct answer the matching story state code advances by one.
 						if (GameController.instance.gameData.stateCode == 64)
@@ -414,9 +405,8 @@ public final class SudokuBoard
 					{	
 							
 						animFrame++;
-						graphics1 = graphics;
-						graphics1.setColor(0xA08840);
-						graphics1.drawString("M\u1eadt m\u00e3 kh\u00f4ng h\u1ee3p l\u1ec7!", 160, 120 - GameConstants.lineHeight / 2, (Graphics.TOP | Graphics.HCENTER));
+						graphics.setColor(0xA08840);
+						graphics.drawString("M\u1eadt m\u00e3 kh\u00f4ng h\u1ee3p l\u1ec7!", 160, 120 - GameConstants.lineHeight / 2, (Graphics.TOP | Graphics.HCENTER));
 								
 									
 						if (animFrame > 80)
