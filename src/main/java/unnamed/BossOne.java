@@ -395,13 +395,13 @@ public final class BossOne extends Actor {
    public final void drawMessage(Graphics graphics, int centerX, int top) {
       if (this.state == 10) {
          if (this.messageIndex > -1) {
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.fillRect(centerX - this.boxHalfWidth - 2, top - 2, 2 * this.boxHalfWidth + 4, GameConstants.lineHeight + 4);
             graphics.setColor(0);
             graphics.fillRect(centerX - this.boxHalfWidth - 1, top - 1, 2 * this.boxHalfWidth + 2, GameConstants.lineHeight + 2);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             if (this.boxHalfWidth >= GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
-               graphics.drawString(this.messages[this.messageIndex], centerX, top, 17);
+               graphics.drawString(this.messages[this.messageIndex], centerX, top, Graphics.TOP | Graphics.HCENTER);
             }
 
             // grow the box, hold it, then shrink it away

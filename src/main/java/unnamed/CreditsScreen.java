@@ -108,7 +108,7 @@ public final class CreditsScreen implements GameScreen
     
     @Override
     public final void render(final Graphics g) {
-        g.setColor(1315085);
+        g.setColor(0x14110D);
         g.fillRect(0, 0, 320, 240);
         GameController.instance.gameData.drawBackground(g, 1);
         GameController.instance.gameData.drawWorld(g, 0, 1);
@@ -117,10 +117,10 @@ public final class CreditsScreen implements GameScreen
         // Text is drawn only once the panel has fully slid in, so lines never show on a moving
         // panel.
         if (this.scrollY == 0) {
-            g.setColor(10520640);
+            g.setColor(0xA08840);
             g.setClip(0, this.startY + 20 + this.scrollY, 320, 110);
             for (int i = 0; i < this.lineCount; ++i) {
-                g.drawString((String)this.lines.elementAt(i), this.startX + 8, this.startY + 20 + this.scrollY + GameConstants.lineHeight * i + this.lineOffset, 20);
+                g.drawString((String)this.lines.elementAt(i), this.startX + 8, this.startY + 20 + this.scrollY + GameConstants.lineHeight * i + this.lineOffset, Graphics.TOP | Graphics.LEFT);
             }
             g.setClip(0, 0, 320, 240);
         }

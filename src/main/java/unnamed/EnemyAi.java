@@ -472,7 +472,7 @@ final public class EnemyAi extends J2ME.Actor {
         if(this.done == 0) {
             this.hero.paint(g);
             if(this.health > 0) {
-                g.drawImage(instance.gameData.strengthImage, this.hero.getX() - 24 - 4, this.hero.getY() - 50 - 7 - 4, 20);
+                g.drawImage(instance.gameData.strengthImage, this.hero.getX() - 24 - 4, this.hero.getY() - 50 - 7 - 4, Graphics.TOP | Graphics.LEFT);
                 if(this.shownHealth != this.health) {
                     g.setColor(248, 17, 76);
                     g.fillRect(this.hero.getX() - 25, this.hero.getY() - 50 - 8, (this.shownHealth - this.fadeTimer) * 40 / this.maxHealth, 3);
@@ -487,19 +487,19 @@ final public class EnemyAi extends J2ME.Actor {
                 g.fillRect(this.hero.getX() - 25, this.hero.getY() - 50 - 8, this.health * 40 / this.maxHealth, 3);
                 instance.gameData.drawNumber(g, this.hero.getX() + 1, this.hero.getY() - 50 - 19, this.maxHealth);
                 instance.gameData.drawCount(g, this.hero.getX() - 8, this.hero.getY() - 50 - 19, this.health);
-                g.drawImage(instance.gameData.glyphImages[10], this.hero.getX() - 7, this.hero.getY() - 50 - 19, 20);
+                g.drawImage(instance.gameData.glyphImages[10], this.hero.getX() - 7, this.hero.getY() - 50 - 19, Graphics.TOP | Graphics.LEFT);
             }
 
             int bubbleX = this.hero.getX();
             int bubbleY = this.hero.getY() - 100;
             if(this.state == 10 && this.messageId > -1) {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.fillRect(bubbleX - this.bubbleWidth - 2, bubbleY - 2, (this.bubbleWidth << 1) + 4, GameConstants.lineHeight + 4);
                 g.setColor(0);
                 g.fillRect(bubbleX - this.bubbleWidth - 1, bubbleY - 1, (this.bubbleWidth << 1) + 2, GameConstants.lineHeight + 2);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 if(this.bubbleWidth >= GameConstants.font.stringWidth(this.messages[this.messageId]) / 2) {
-                    g.drawString(this.messages[this.messageId], bubbleX, bubbleY, 17);
+                    g.drawString(this.messages[this.messageId], bubbleX, bubbleY, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 // grow the bubble, hold it, then shrink it away
@@ -535,9 +535,9 @@ final public class EnemyAi extends J2ME.Actor {
             }
 
             if(this.state == 9) {
-                g.drawImage(instance.gameData.strengthImage, this.hero.getX() - 24 - 4, this.hero.getY() - 60 - 7 - 4, 20);
+                g.drawImage(instance.gameData.strengthImage, this.hero.getX() - 24 - 4, this.hero.getY() - 60 - 7 - 4, Graphics.TOP | Graphics.LEFT);
 
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.fillRect(this.hero.getX() - 25, this.hero.getY() - 60 - 8, this.frameCounter * 40 / 30, 3);
             } else {
                 this.frameCounter = 0;

@@ -350,11 +350,11 @@ public final class EnemyController extends Actor {
 
     public final void drawMessage(Graphics g, int x, int y) {
         if (this.state == 10 && this.messageIndex > -1) {
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             g.fillRect(x - this.messageOffset - 2, y - 2, (this.messageOffset << 1) + 4, GameConstants.lineHeight + 4);
             g.setColor(0);
             g.fillRect(x - this.messageOffset - 1, y - 1, (this.messageOffset << 1) + 2, GameConstants.lineHeight + 2);
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             if (this.messageOffset >= GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
                 g.drawString(this.messages[this.messageIndex], x, y, Graphics.TOP | Graphics.HCENTER);
             }

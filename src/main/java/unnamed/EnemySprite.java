@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class EnemySprite extends J2ME.Actor {
 
     /** Attack damage and retry state (state 2). */
-    private int attackPower = 0x3a;
+    private int attackPower = 58;
     private int retryCount = 3;
 
     /**
@@ -19,9 +19,9 @@ public final class EnemySprite extends J2ME.Actor {
      */
     private int stamina = 400;
 
-    public int range = 0x96;
+    public int range = 150;
     private int attackRange = 0;
-    private int retreatDistance = 0x1e;
+    private int retreatDistance = 30;
     /** Knockback state: remaining pixels and per-frame step. */
     public int knockbackLeft;
     public int knockbackStep;
@@ -56,13 +56,13 @@ public final class EnemySprite extends J2ME.Actor {
 
     public int scoreValue;
     public int[] laneCosts = new int[] {
-        0x03, 0x03, 0x03, 0x03, 0x03, 0x03,
-        0x03, 0x03, 0x03, 0x03, 0x03, 0x03,
-        0x03, 0x03, 0x03, 0x03, 0x03, 0x03
+        3, 3, 3, 3, 3, 3,
+        3, 3, 3, 3, 3, 3,
+        3, 3, 3, 3, 3, 3
     };
 
     public EnemySprite() {
-        this.moveSteps = 0x40;
+        this.moveSteps = 64;
         this.health = 900;
         this.maxHealth = 900;
         this.waitCounter = 0;
@@ -77,12 +77,12 @@ public final class EnemySprite extends J2ME.Actor {
 
     /* Below 30% health the enemy hits less hard while its stamina lasts,
      * and weaker still once it has run out. */
-        if (this.health < this.maxHealth / 0xa * 3) {
+        if (this.health < this.maxHealth / 10 * 3) {
             if (this.stamina > 0) {
                 this.stamina--;
-                this.attackPower = 0x28;
+                this.attackPower = 40;
             } else {
-                this.attackPower = 0x14;
+                this.attackPower = 20;
             }
         }
 
@@ -117,7 +117,7 @@ public final class EnemySprite extends J2ME.Actor {
 
             if (this.moveSteps == 0) {
                 this.moveMode = 0;
-                this.moveSteps = 0x40;
+                this.moveSteps = 64;
                 this.stepCount = 0;
             }
             return;
@@ -125,7 +125,7 @@ public final class EnemySprite extends J2ME.Actor {
 
         switch (this.state) {
         case 0:
-            if (this.waitCounter < 0x1e) {
+            if (this.waitCounter < 30) {
                 this.waitCounter = this.waitCounter + 1;
                 this.setAnimation(0);
                 break;
@@ -134,27 +134,27 @@ public final class EnemySprite extends J2ME.Actor {
             this.targetX = instance.gameData.player.sprite.getX();
             this.targetRow = instance.gameData.player.sprite.getY();
 
-            if (instance.gameData.player.state != 0xd
+            if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && this.hero.getX() > this.targetX - 0x50
+                && this.hero.getX() > this.targetX - 80
                 && this.hero.getX() < this.targetX
                 && this.side == 2) {
                 this.turnAround();
                 this.setAnimation(0);
             }
-            if (instance.gameData.player.state != 0xd
+            if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && this.hero.getX() < this.targetX + 0x50
+                && this.hero.getX() < this.targetX + 80
                 && this.hero.getX() > this.targetX
                 && this.side == 3) {
                 this.turnAround();
                 this.setAnimation(0);
             }
-            if (instance.gameData.player.state != 0xd
+            if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && ((this.hero.getX() > this.targetX - 0x28
+                && ((this.hero.getX() > this.targetX - 40
                     && this.hero.getX() < this.targetX && this.side == 3)
-                || (this.hero.getX() < this.targetX + 0x28
+                || (this.hero.getX() < this.targetX + 40
                     && this.hero.getX() > this.targetX && this.side == 2))) {
                 this.state = 2;
             } else {
@@ -168,36 +168,36 @@ public final class EnemySprite extends J2ME.Actor {
             this.targetX = instance.gameData.player.sprite.getX();
             this.targetRow = instance.gameData.player.sprite.getY();
 
-            if (instance.gameData.player.state != 0xd
+            if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && ((this.hero.getX() > this.targetX - 0x28
+                && ((this.hero.getX() > this.targetX - 40
                     && this.hero.getX() < this.targetX && this.side == 3)
-                || (this.hero.getX() < this.targetX + 0x28
+                || (this.hero.getX() < this.targetX + 40
                     && this.hero.getX() > this.targetX && this.side == 2))) {
                 this.state = 2;
-            } else if (instance.gameData.player.state != 0xd
+            } else if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && this.hero.getX() > this.targetX - 0x78
+                && this.hero.getX() > this.targetX - 120
                 && this.hero.getX() < this.targetX
                 && this.side == 2) {
                 this.turnAround();
                 this.setAnimation(1);
-                this.range = 0x96;
-            } else if (instance.gameData.player.state != 0xd
+                this.range = 150;
+            } else if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && this.hero.getX() < this.targetX + 0x78
+                && this.hero.getX() < this.targetX + 120
                 && this.hero.getX() > this.targetX
                 && this.side == 3) {
                 this.turnAround();
                 this.setAnimation(1);
-                this.range = 0x96;
-            } else if (instance.gameData.player.state != 0xd
+                this.range = 150;
+            } else if (instance.gameData.player.state != 13
                 && this.hero.getY() == this.targetRow
-                && ((this.hero.getX() > this.targetX - 0x78
+                && ((this.hero.getX() > this.targetX - 120
                     && this.hero.getX() < this.targetX && this.side == 3)
-                || (this.hero.getX() < this.targetX + 0x78
+                || (this.hero.getX() < this.targetX + 120
                     && this.hero.getX() > this.targetX && this.side == 2))) {
-                this.attackRange = 0x50;
+                this.attackRange = 80;
                 if (this.side == 3) {
                     if (this.footTile != 3 && this.footTile != 5) {
                         if (this.footTile == 7 || this.footTile == 8) {
@@ -213,7 +213,7 @@ public final class EnemySprite extends J2ME.Actor {
                                 this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.range = 0x96;
+                                this.range = 150;
                                 this.attackRange = 0;
                                 this.setAnimation(1);
                             }
@@ -224,7 +224,7 @@ public final class EnemySprite extends J2ME.Actor {
                             this.range -= 2;
                         } else {
                             this.turnAround();
-                            this.range = 0x96;
+                            this.range = 150;
                             this.attackRange = 0;
                             this.setAnimation(1);
                         }
@@ -242,7 +242,7 @@ public final class EnemySprite extends J2ME.Actor {
                                 this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.range = 0x96;
+                                this.range = 150;
                                 this.attackRange = 0;
                                 this.setAnimation(1);
                             }
@@ -269,7 +269,7 @@ public final class EnemySprite extends J2ME.Actor {
                                 this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.range = 0x96;
+                                this.range = 150;
                                 this.attackRange = 0;
                                 this.setAnimation(1);
                             }
@@ -280,7 +280,7 @@ public final class EnemySprite extends J2ME.Actor {
                             this.range -= 2;
                         } else {
                             this.turnAround();
-                            this.range = 0x96;
+                            this.range = 150;
                             this.attackRange = 0;
                             this.setAnimation(1);
                         }
@@ -298,7 +298,7 @@ public final class EnemySprite extends J2ME.Actor {
                                 this.range -= 2;
                             } else {
                                 this.turnAround();
-                                this.range = 0x96;
+                                this.range = 150;
                                 this.attackRange = 0;
                                 this.setAnimation(1);
                             }
@@ -317,9 +317,9 @@ public final class EnemySprite extends J2ME.Actor {
             this.targetRow = instance.gameData.player.sprite.getY();
 
             if (this.hero.getY() == this.targetRow
-                && ((this.hero.getX() > this.targetX - 0x28
+                && ((this.hero.getX() > this.targetX - 40
                     && this.hero.getX() < this.targetX && this.side == 3)
-                || (this.hero.getX() < this.targetX + 0x28
+                || (this.hero.getX() < this.targetX + 40
                     && this.hero.getX() > this.targetX && this.side == 2))
                 && this.hero.getFrame() == 3) {
                 if ((this.side == 3 && instance.gameData.player.side == 3)
@@ -329,7 +329,7 @@ public final class EnemySprite extends J2ME.Actor {
                 instance.gameData.player.hurt(this.attackPower);
             }
             if (this.hero.getFrame() >= this.hero.getFrameCount() - 1) {
-                if (this.health > this.maxHealth / 0xa) {
+                if (this.health > this.maxHealth / 10) {
                     this.state = 8;
                     this.setAnimation(1);
                 } else {
@@ -372,23 +372,23 @@ public final class EnemySprite extends J2ME.Actor {
                 this.knockbackLeft -= this.knockbackStep;
                 if (this.upperLeftTile < 1 && this.upperRightTile < 1) {
                     if (this.side == 2) {
-                        if (this.hero.getX() < 0x120
-                            || this.posX < PlayScreen.width - 0x140 - 0x20) {
+                        if (this.hero.getX() < 288
+                            || this.posX < PlayScreen.width - 320 - 32) {
                             this.posX += this.knockbackStep;
                         }
                     } else if (this.side == 3
-                        && (this.hero.getX() > 0x20 || this.posX > 0x20)) {
+                        && (this.hero.getX() > 32 || this.posX > 32)) {
                         this.posX -= this.knockbackStep;
                     }
                 }
-            } else if (this.side == 3 && this.leftTile == 0 && this.posX > 0x20) {
+            } else if (this.side == 3 && this.leftTile == 0 && this.posX > 32) {
                 this.posX -= 8;
                 this.posY += 8;
                 if (this.leftTile > 0) {
                     this.state = 5;
                 }
             } else if (this.side == 2 && this.rightTile == 0
-                       && this.posX < PlayScreen.width - 0x140 - 0x20) {
+                       && this.posX < PlayScreen.width - 320 - 32) {
                 this.posX += 8;
                 this.posY += 8;
                 if (this.rightTile > 0) {
@@ -421,13 +421,13 @@ public final class EnemySprite extends J2ME.Actor {
                 } else if (this.hero.getAnimation() == 6 && this.frameDelay == 2) {
                     this.setAnimation(7);
                     this.frameDelay = 0;
-                } else if (this.frameDelay < 0x1e) {
+                } else if (this.frameDelay < 30) {
                     this.frameDelay++;
                 } else {
                     this.frameDelay = 0;
                     if (this.health > 0) {
                         this.state = 0;
-                        if (this.health < this.maxHealth / 0xa * 3) {
+                        if (this.health < this.maxHealth / 10 * 3) {
                             break;
                         }
                     } else {
@@ -442,13 +442,13 @@ public final class EnemySprite extends J2ME.Actor {
         case 6:
             this.setAnimation(7);
             if (this.deathTimer == 0) {
-                instance.gameData.spawnDrop(1, this.posX, this.posY, 0x0a);
+                instance.gameData.spawnDrop(1, this.posX, this.posY, 10);
                 instance.gameData.bossDead = true;
                 this.deathTimer = 1;
             }
-            if (this.deathTimer < 0xfa) {
+            if (this.deathTimer < 250) {
                 if (instance.gameData.paused
-                    || instance.gameData.stateCode <= 0x0a) {
+                    || instance.gameData.stateCode <= 10) {
                     break;
                 }
                 this.deathTimer++;
@@ -472,12 +472,12 @@ public final class EnemySprite extends J2ME.Actor {
                 this.retreatDistance -= 2;
             } else {
                 this.state = 0;
-                this.retreatDistance = 0x1e;
+                this.retreatDistance = 30;
                 this.setAnimation(0);
             }
             break;
         case 9:
-            if (this.frameCounter < 0x0f) {
+            if (this.frameCounter < 15) {
                 this.frameCounter++;
                 break;
             }
@@ -489,12 +489,12 @@ public final class EnemySprite extends J2ME.Actor {
             instance.gameData.resetLevel();
             instance.gameData.levelDone = true;
             int roll = instance.gameData.random(100);
-            if (roll < 0x28) {
+            if (roll < 40) {
                 instance.gameData.message = "";
-                instance.gameData.player.score += 0xc8;
-            } else if (roll < 0x50) {
-                if (instance.gameData.canSpawn(0x0b, 0, 0)) {
-                    instance.gameData.spawn(0x0b);
+                instance.gameData.player.score += 200;
+            } else if (roll < 80) {
+                if (instance.gameData.canSpawn(11, 0, 0)) {
+                    instance.gameData.spawn(11);
                     instance.gameData.message = "";
                 } else {
                     instance.gameData.message = "";
@@ -540,17 +540,17 @@ public final class EnemySprite extends J2ME.Actor {
     private void sampleTiles() {
         if (instance.gameScreen == null) return;
         this.leftTile = instance.gameScreen.tileAt(
-            this.posX - 0x20, this.posY);
+            this.posX - 32, this.posY);
         this.rightTile = instance.gameScreen.tileAt(
-            this.posX + 0x20, this.posY);
+            this.posX + 32, this.posY);
         this.centerTile = instance.gameScreen.tileAt(
             this.posX, this.posY);
         this.footTile = instance.gameScreen.tileAt(
             this.posX, this.posY);
         this.upperLeftTile = instance.gameScreen.tileAt(
-            this.posX - 0x20, this.posY - 0x18);
+            this.posX - 32, this.posY - 24);
         this.upperRightTile = instance.gameScreen.tileAt(
-            this.posX + 0x20, this.posY - 0x18);
+            this.posX + 32, this.posY - 24);
     }
 
     /**
@@ -575,7 +575,7 @@ public final class EnemySprite extends J2ME.Actor {
         if (this.messageOffset
             >= GameConstants.font.stringWidth(this.messages[this.messageIndex]) / 2) {
             g.drawString(this.messages[this.messageIndex],
-                centerX, centerY, 0x11);
+                centerX, centerY, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (this.messagePhase == 0) {

@@ -13,7 +13,7 @@ public final class GameConstants {
     static {
         // The line height is read once from this font, so text drawn in any other font would not
         // match the row spacing used elsewhere.
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         GameConstants.lineHeight = GameConstants.font.getHeight();
     }
 }

@@ -207,7 +207,7 @@ public final class HelpMenu
     }
 
     public final void render(Graphics g) {
-        g.setColor(1315085);
+        g.setColor(0x14110D);
         g.fillRect(0, 0, 320, 240);
         GameController.instance.gameData.drawBackground(g, 1);
         GameController.instance.gameData.drawWorld(g, 0, 1);
@@ -215,9 +215,9 @@ public final class HelpMenu
         // uncovered.
         g.setClip(0, 20, 320, 240);
         GameController.instance.gameData.drawPanel(g, this.menuX, this.menuY, 130, 155, 0, this.slideOffset);
-        g.drawImage(this.headerImage, 160, 48 + this.slideOffset, 17);
+        g.drawImage(this.headerImage, 160, 48 + this.slideOffset, Graphics.TOP | Graphics.HCENTER);
         GameController.instance.gameData.drawCount(g, 156, 50 + this.slideOffset, this.selectedIndex + 1);
-        g.drawImage(GameController.instance.gameData.glyphImages[10], 160, 50 + this.slideOffset, 17);
+        g.drawImage(GameController.instance.gameData.glyphImages[10], 160, 50 + this.slideOffset, Graphics.TOP | Graphics.HCENTER);
         GameController.instance.gameData.drawNumber(g, 163, 50 + this.slideOffset, this.helpImages.length);
         // While the gap is open or closing, the list is clipped to three rows plus the text gap.
         if (this.scrollOffset != 0) {
@@ -234,7 +234,7 @@ public final class HelpMenu
                 // rows take scrollOffset. In the lower half the reverse holds, matching the sign
                 // of scrollOffset set in update.
                 if (i <= this.selectedIndex) {
-                    g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset, 17);
+                    g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(68, 55, 38);
                     if (this.selectedIndex == i) {
                         g.fillRect(this.menuX + 8, 69 + this.cursorRow * 18 + this.slideOffset, 114, 16);
@@ -243,36 +243,36 @@ public final class HelpMenu
                         // The title clip is 116 pixels wide starting at x = 102, the same width
                         // the marquee test uses.
                         g.clipRect(102, 0, 116, 240);
-                        g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset, 20);
+                        g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset, Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, clipY, 320, clipHeight);
                     }
 				}
 				else {
-					g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 17);
+					g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, Graphics.TOP | Graphics.HCENTER);
                     if (i < this.firstRow + this.visibleRows) {
                         g.clipRect(102, 0, 116, 240);
-                        g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 20);
+                        g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, Graphics.TOP | Graphics.LEFT);
                         g.setClip(0, clipY, 320, clipHeight);
                     }
 				}
             }
 			else if (i > this.selectedIndex) {
-                g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset, 17);
+                g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset, Graphics.TOP | Graphics.HCENTER);
                 if (i < this.firstRow + this.visibleRows) {
                     g.clipRect(102, 0, 116, 240);
-                    g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset, 20);
+                    g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, clipY, 320, clipHeight);
                 }
 			}
 			else {
-                g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 17);
+                g.drawImage(GameController.instance.gameData.rowBackground, 160,67 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(68, 55, 38);
                 if (this.selectedIndex == i) {
                     g.fillRect(this.menuX + 8, 69 + this.cursorRow * 18 + this.slideOffset + this.scrollOffset, 114, 16);
                 }
                 if (i < this.firstRow + this.visibleRows) {
                     g.clipRect(102, 0, 116, 240);
-                    g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, 20);
+                    g.drawImage(this.helpImages[i], 102 + this.itemOffsets[i], 71 + (i - this.firstRow) * 18 + this.slideOffset + this.scrollOffset, Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, clipY, 320, clipHeight);
                 }
             }
@@ -285,7 +285,7 @@ public final class HelpMenu
             }
 		}
         if (this.expanded && this.scrollDone) {
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             // The text is wrapped lazily to 114 pixels, the width of the highlight bar. Closing
             // the entry clears wrappedLines so another entry is wrapped fresh.
             if (this.wrappedLines == null) {
@@ -297,13 +297,13 @@ public final class HelpMenu
                     // The clip shows exactly three text lines just under the selected row, which
                     // is why every scroll bound uses lineHeight * 3.
                     g.setClip(0, 69 + this.cursorRow * 18 + 18,320, GameConstants.lineHeight * 3);
-                    g.drawString((String)this.wrappedLines.elementAt(j),this.menuX + 8, 69 + this.cursorRow * 18 + 18 + GameConstants.lineHeight * j + this.textScroll,20);
+                    g.drawString((String)this.wrappedLines.elementAt(j),this.menuX + 8, 69 + this.cursorRow * 18 + 18 + GameConstants.lineHeight * j + this.textScroll,Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, 320, 240);
                 }
 			}else{
 				for (int j = 0; j < this.lineCount; j++) {
                     g.setClip(0, 69 + this.cursorRow * 18 + 18 + this.scrollOffset,320, GameConstants.lineHeight * 3);
-                    g.drawString((String)this.wrappedLines.elementAt(j),this.menuX + 8, 69 + this.cursorRow * 18 + 18 + GameConstants.lineHeight * j + this.scrollOffset + this.textScroll,20);
+                    g.drawString((String)this.wrappedLines.elementAt(j),this.menuX + 8, 69 + this.cursorRow * 18 + 18 + GameConstants.lineHeight * j + this.scrollOffset + this.textScroll,Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, 320, 240);
                 }
 			}

@@ -2,6 +2,7 @@ package unnamed;
 
 import J2ME.GameScreen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // Shown when a level is cleared: any level reached so far can be played next.
@@ -20,19 +21,19 @@ public final class LevelSelectScreen implements GameScreen {
         switch (key) {
             case -1:
             case -3:
-            case 50:
-            case 52:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM4:
                 this.cursor = Math.max(this.cursor - 1, 0);
                 break;
             case -2:
             case -4:
-            case 56:
-            case 54:
+            case Canvas.KEY_NUM8:
+            case Canvas.KEY_NUM6:
                 this.cursor = Math.min(this.cursor + 1, this.reached);
                 break;
             case -5:
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
             case 103:
                 GameController.instance.gameData.levelIndex = this.cursor;
                 GameController.instance.gameScreen.build();

@@ -6,6 +6,7 @@ import java.util.Calendar;
 
 import J2ME.GameScreen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -65,11 +66,11 @@ public final class PauseScreen implements GameScreen {
         final GameController game = GameController.instance;
         switch (key) {
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 this.cursor = (this.cursor + ENTRIES.length - 1) % ENTRIES.length;
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 this.cursor = (this.cursor + 1) % ENTRIES.length;
                 break;
             case -7:
@@ -77,7 +78,7 @@ public final class PauseScreen implements GameScreen {
                 break;
             case -5:
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
             case 103:
                 if (this.cursor == 0) {
                     game.showScene(7);

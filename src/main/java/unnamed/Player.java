@@ -2,6 +2,8 @@ package unnamed;
 
 import J2ME.Actor;
 
+import javax.microedition.lcdui.Canvas;
+
 // The hero that the user plays. Its states: 0 stand, 1 walk, 2 in the air, 3 attack, 5 after a
 // finishing hold, 9 holding an enemy, 13 out of the fight, 14 knocked down. Its animations: 0
 // stand, 1 walk, 2 jump, 3 to 5 the three hits of the combo, 6 hold, 7 down.
@@ -46,22 +48,22 @@ public final class Player {
     final void handleInput(final int key) {
         switch (key) {
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 this.walk = -1;
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 this.walk = 1;
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (this.state < 2) {
                     this.speedY = -14;
                     this.state = 2;
                 }
                 break;
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 if (this.state < 3) {
                     // a fire soon after a hit goes on to the combo's next hit
                     this.actionFrame = this.comboTimer > 0 ? (this.actionFrame + 1) % 3 : 0;

@@ -26,7 +26,7 @@ public final class ScrollText
 	 * Font is assigned inside this initializer because the static font field is declared after
 	 * lineHeight; the row step is the font height plus 2 pixels.
 	 */
-	private static int lineHeight = (font = Font.getFont(64, 0, 8)).getHeight() + 2;
+	private static int lineHeight = (font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL)).getHeight() + 2;
 	private static Font font;
 	/**
 	 * Each entry consumes the next item of its own array: 0 takes the next lineColors row, 1 the
@@ -294,7 +294,7 @@ public final class ScrollText
 					break;
 				
 					case 1:
-					graphics.drawString(lineTexts[textIndex], lineX, baseY + lineY + scrollOffset, 20);
+					graphics.drawString(lineTexts[textIndex], lineX, baseY + lineY + scrollOffset, Graphics.TOP | Graphics.LEFT);
 					lineX += font.stringWidth(lineTexts[textIndex]);
 					textIndex += 1;
 					break;
@@ -309,7 +309,7 @@ public final class ScrollText
 		if (phase == 1)
 		{
 		
-			graphics.setColor(1315085);
+			graphics.setColor(0x14110D);
 		
 			// Phase 1 covers the lower strip with a rectangle that shrinks from the left as
 			// clipWidth grows.

@@ -131,18 +131,18 @@ public final class SettingsScreen implements GameScreen
     
     @Override
     public final void render(final Graphics g) {
-        g.setColor(1315085);
+        g.setColor(0x14110D);
         g.fillRect(0, 0, 320, 240);
         GameController.instance.gameData.drawBackground(g, 1);
         GameController.instance.gameData.drawWorld(g, 0, 1);
         g.setClip(0, 20, 320, 240);
         GameController.instance.gameData.drawPanel(g, this.x, this.y, 100, 100, 0, this.slideY);
-        g.drawImage(this.buttonImages[0], 160, this.y + 25 + this.slideY, 17);
-        g.drawImage(this.buttonImages[1], 160, this.y + 55 + this.slideY, 17);
+        g.drawImage(this.buttonImages[0], 160, this.y + 25 + this.slideY, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(this.buttonImages[1], 160, this.y + 55 + this.slideY, Graphics.TOP | Graphics.HCENTER);
         GameController.instance.gameData.drawCount(g, 164, this.y + 58 + this.slideY, Gauge.level);
-        g.drawImage(GameController.instance.gameData.glyphImages[11], 164, this.y + 58 + this.slideY, 20);
-        g.drawImage(GameController.instance.gameData.arrowImages[0], 145 - this.blinkOffset, this.y + 58 + this.slideY, 24);
-        g.drawImage(GameController.instance.gameData.arrowImages[1], 175 + this.blinkOffset, this.y + 58 + this.slideY, 20);
+        g.drawImage(GameController.instance.gameData.glyphImages[11], 164, this.y + 58 + this.slideY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameController.instance.gameData.arrowImages[0], 145 - this.blinkOffset, this.y + 58 + this.slideY, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(GameController.instance.gameData.arrowImages[1], 175 + this.blinkOffset, this.y + 58 + this.slideY, Graphics.TOP | Graphics.LEFT);
         // The arrow offset bounces between 0 and 4, one pixel per frame.
         if (this.blinkPhase == 0) {
             if (this.blinkOffset < 4) {
@@ -162,7 +162,7 @@ public final class SettingsScreen implements GameScreen
         }
         // The bar is clipped to level percent of 86 px, so 50 shows 43 px.
         g.setClip(119, 20, Gauge.level * 86 / 100, 240);
-        g.drawImage(this.buttonImages[2], 160, this.y + 41 + this.slideY, 17);
+        g.drawImage(this.buttonImages[2], 160, this.y + 41 + this.slideY, Graphics.TOP | Graphics.HCENTER);
         if (!this.leaving && this.slideY < 0) {
             this.slideY += 20;
         }

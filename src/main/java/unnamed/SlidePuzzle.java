@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 //Class này xử lí minigame sắp xếp ô. 
@@ -59,7 +60,7 @@ public final class SlidePuzzle
 		{
 			//left key
 			case -3: 
-			case 52:
+			case Canvas.KEY_NUM4:
 
 			// The cursor covers a 4x4 grid of 16 cells and wraps inside its row, so moving left
 			// from column 0 goes to column 3.
@@ -68,14 +69,14 @@ public final class SlidePuzzle
 
 			//right key
 			case -4: 
-			case 54:
+			case Canvas.KEY_NUM6:
 
 			cursor = cursor % 4 < 3 ? cursor + 1 : cursor - 3;
 			break;
 			
 			//up key
 			case -1: 
-			case 50:
+			case Canvas.KEY_NUM2:
 			
 			// Moving up from the top row wraps to the same column of the bottom row, for example 1
 			// goes to 13.
@@ -84,7 +85,7 @@ public final class SlidePuzzle
 			
 			//down key
 			case -2: 
-			case 56:
+			case Canvas.KEY_NUM8:
 			
 			// The test is true for every cursor, so moving down never wraps; from the bottom row
 			// the cursor goes past cell 15.
@@ -93,7 +94,7 @@ public final class SlidePuzzle
 			
 			//fire key
 			case -5:
-			case 53:
+			case Canvas.KEY_NUM5:
 
 			if (selected == false)
 			{
@@ -188,7 +189,7 @@ public final class SlidePuzzle
 			
 			if (!solved)
 			{					
-				graphics.setColor(16776960);
+				graphics.setColor(0xFFFF00);
 				
 				if (blinkTimer % 14 < 7) 
 				graphics.drawRect(boardX + cursor % 4 * cellSize, boardY + cursor / 4 * cellSize, cellSize, cellSize);

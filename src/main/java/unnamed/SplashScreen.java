@@ -42,11 +42,11 @@ public final class SplashScreen implements GameScreen {
             g.setColor(66, 51, 49);
         }
         else {
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
         }
         g.fillRect(0, 0, 320, 240);
         // The index is clamped because render can run once more after frameIndex passes the last
         // frame.
-        g.drawImage(this.frames[(this.frameIndex > this.frames.length - 1) ? (this.frames.length - 1) : this.frameIndex], 160, 120, 3);
+        g.drawImage(this.frames[(this.frameIndex > this.frames.length - 1) ? (this.frames.length - 1) : this.frameIndex], 160, 120, Graphics.VCENTER | Graphics.HCENTER);
     }
 }

@@ -302,7 +302,7 @@ public final class SudokuBoard
 					{
 						// Digit n uses image n - 1, so value 0 would index -1; givens are never
 						// below 1, so it does not come up here.
-						graphics.drawImage(smallDigits[Integer.parseInt(text.substring(i, i + 1)) - 1], digitX, digitY, 20);
+						graphics.drawImage(smallDigits[Integer.parseInt(text.substring(i, i + 1)) - 1], digitX, digitY, Graphics.TOP | Graphics.LEFT);
 						digitX += 12;
 					}
 				}
@@ -320,16 +320,16 @@ public final class SudokuBoard
 			
 			if (noteMode && !validResult && !animating)
 			{
-				graphics.drawImage(GameController.instance.gameData.arrowImages[2], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize - 2 - bounceOffset, 33);
-				graphics.drawImage(GameController.instance.gameData.arrowImages[3], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize + cellSize + 2 + bounceOffset, 17);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[2], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize - 2 - bounceOffset, Graphics.BOTTOM | Graphics.HCENTER);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[3], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize + cellSize + 2 + bounceOffset, Graphics.TOP | Graphics.HCENTER);
 			}
 			
 			else if (!validResult && !animating)
 			{
-				graphics.drawImage(GameController.instance.gameData.arrowImages[2], 160, boardTop - 2 - bounceOffset, 33);
-				graphics.drawImage(GameController.instance.gameData.arrowImages[3], 160, boardTop + gridSize * cellSize + 2 + bounceOffset, 17);
-				graphics.drawImage(GameController.instance.gameData.arrowImages[0], boardLeft - 2 - bounceOffset, 120, 24);
-				graphics.drawImage(GameController.instance.gameData.arrowImages[1], boardLeft + gridSize * cellSize + 2 + bounceOffset, 120, 20);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[2], 160, boardTop - 2 - bounceOffset, Graphics.BOTTOM | Graphics.HCENTER);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[3], 160, boardTop + gridSize * cellSize + 2 + bounceOffset, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[0], boardLeft - 2 - bounceOffset, 120, Graphics.TOP | Graphics.RIGHT);
+				graphics.drawImage(GameController.instance.gameData.arrowImages[1], boardLeft + gridSize * cellSize + 2 + bounceOffset, 120, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			// The arrow offset bounces between 0 and 4, one pixel per frame.
@@ -351,23 +351,23 @@ public final class SudokuBoard
 			{	
 					
 				graphics.setColor(0x14110D);
-				graphics.fillRect(101, 0x78 - (GameConstants.lineHeight / 2), 0x74, GameConstants.lineHeight);
-				graphics.drawImage(GameController.instance.gameData.arrowImage, 0xa0, (0x78 - (GameConstants.lineHeight / 2)), 0x21);
-				graphics.drawImage(GameController.instance.gameData.arrowImage, 0xa0, 0x78 + (GameConstants.lineHeight / 2), 0x11);
+				graphics.fillRect(101, 120 - (GameConstants.lineHeight / 2), 116, GameConstants.lineHeight);
+				graphics.drawImage(GameController.instance.gameData.arrowImage, 160, (120 - (GameConstants.lineHeight / 2)), Graphics.BOTTOM | Graphics.HCENTER);
+				graphics.drawImage(GameController.instance.gameData.arrowImage, 160, 120 + (GameConstants.lineHeight / 2), Graphics.TOP | Graphics.HCENTER);
 
 				// The progress bar fills 1 pixel per frame for 60 frames before the answer is
 				// checked.
 				if (animFrame < 60)
 				{
 					graphics.setColor(0x282818);
-					graphics.fillRect(0x81, 0x75, 0x3d, 1);
-					graphics.fillRect(0x81, 0x7b, 0x3d, 1);
+					graphics.fillRect(129, 117, 61, 1);
+					graphics.fillRect(129, 123, 61, 1);
 					graphics.setColor(0xFFFFFF);
-					graphics.fillRect(0x81, 0x76, animFrame, 5);
+					graphics.fillRect(129, 118, animFrame, 5);
 					graphics.setColor(0x282818);
 								
 					for (int i = 0; i < 21; i++)
-					graphics.fillRect(0x81 + i * 3, 0x76, 1, 5);
+					graphics.fillRect(129 + i * 3, 118, 1, 5);
 							
 					animFrame++;
 				}
@@ -467,7 +467,7 @@ public final class SudokuBoard
 		
 		for (int i = 0; i < number.length(); i++)
 		{
-			graphics.drawImage(largeDigits[(Integer.parseInt(number.substring(i, i + 1)) - 1)], x, y, 20);
+			graphics.drawImage(largeDigits[(Integer.parseInt(number.substring(i, i + 1)) - 1)], x, y, Graphics.TOP | Graphics.LEFT);
 			x += 12;
 		}
 	}
