@@ -23,14 +23,14 @@ public final class GameController {
     private CreditsScreen creditsScreen;
     public PlayScreen gameScreen;
     public LevelSelectScreen levelSelectScreen;
-    public SudokuBoard shopScreen;
-    public SlidePuzzle scoreScreen;
+    public SudokuBoard sudokuBoard;
+    public SlidePuzzle slidePuzzle;
     public PauseScreen pauseScreen;
     private ResultScreen resultScreen;
     public GameCanvas canvas;
     private Display display;
     MyMIDlet midlet;
-    public boolean dialogOpen;
+    public boolean soundOn;
     public Gauge gauge;
     public SaveStore recordStore;
     public GameData gameData;
@@ -89,8 +89,8 @@ public final class GameController {
         // and the record loading below reach it through instance.gameData.
         this.gameData = new GameData();
         this.levelSelectScreen = new LevelSelectScreen();
-        this.shopScreen = new SudokuBoard();
-        this.scoreScreen = new SlidePuzzle();
+        this.sudokuBoard = new SudokuBoard();
+        this.slidePuzzle = new SlidePuzzle();
         try {
             // Record 4 holds the current run and record 5 holds the best run. Each is written as
             // three ints followed by a UTF string, and the fields must be read in this order. A

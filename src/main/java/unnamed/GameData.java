@@ -54,7 +54,7 @@ public final class GameData {
     private int turnStep;
 
     // the load panel and the saved slots: year, month, day, level, story step and score each
-    public boolean settingsOpen;
+    public boolean loadPanelOpen;
     public boolean panelClosing;
     public int panelMode;
     public int panelX = 71;

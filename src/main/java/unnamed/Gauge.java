@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-// The music player. level is the volume, 0 to 100; GameController.dialogOpen says whether sound
+// The music player. level is the volume, 0 to 100; GameController.soundOn says whether sound
 // is on at all.
 public final class Gauge {
 
@@ -20,7 +20,7 @@ public final class Gauge {
     // Plays track m in a loop, unless sound is off or that track already plays. Without an audio
     // device the player cannot be made and the game stays silent.
     public final void setMode(final int m) {
-        if (!GameController.instance.dialogOpen || (this.player != null && this.mode == m)) {
+        if (!GameController.instance.soundOn || (this.player != null && this.mode == m)) {
             return;
         }
         this.reset();

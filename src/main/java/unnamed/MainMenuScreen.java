@@ -54,14 +54,14 @@ public final class MainMenuScreen implements GameScreen {
         if (instance.gameData.fadeTimer <= 0) {
             switch(key) {
                 case -7:
-                    if (instance.gameData.settingsOpen) {
+                    if (instance.gameData.loadPanelOpen) {
                         instance.gameData.panelClosing = true;
                     }
                     break;
                 case -6:
                 case -5:
                 case 103:
-                    if (instance.gameData.settingsOpen) {
+                    if (instance.gameData.loadPanelOpen) {
                         instance.gameData.applyOption(instance.gameData.optionIndex);
                         if (instance.gameData.optionRow == 0 && GameData.option0Enabled) {
                             instance.gameData.optionIndex = 0;
@@ -75,7 +75,7 @@ public final class MainMenuScreen implements GameScreen {
                             break;
                         }
                     } else if (instance.gameData.menuChoice == 1) {
-                        instance.gameData.settingsOpen = true;
+                        instance.gameData.loadPanelOpen = true;
                         return;
                     }
 
@@ -83,7 +83,7 @@ public final class MainMenuScreen implements GameScreen {
                     break;
                 case -4:
                 case 104:
-                    if (!instance.gameData.settingsOpen && instance.gameData.actionState == 0) {
+                    if (!instance.gameData.loadPanelOpen && instance.gameData.actionState == 0) {
                         instance.gameData.actionState = 2;
                         instance.gameData.pendingKey = -4;
                         return;
@@ -91,20 +91,20 @@ public final class MainMenuScreen implements GameScreen {
                     break;
                 case -3:
                 case 102:
-                    if (!instance.gameData.settingsOpen && instance.gameData.actionState == 0) {
+                    if (!instance.gameData.loadPanelOpen && instance.gameData.actionState == 0) {
                         instance.gameData.actionState = 2;
                         instance.gameData.pendingKey = -3;
                     }
                     break;
                 case -2:
-                    if (instance.gameData.settingsOpen && instance.gameData.optionRow < 1) {
+                    if (instance.gameData.loadPanelOpen && instance.gameData.optionRow < 1) {
                         ++instance.gameData.optionRow;
                         ++instance.gameData.optionIndex;
                         return;
                     }
                     break;
                 case -1:
-                    if (instance.gameData.settingsOpen && instance.gameData.optionRow > 0) {
+                    if (instance.gameData.loadPanelOpen && instance.gameData.optionRow > 0) {
                         --instance.gameData.optionRow;
                         --instance.gameData.optionIndex;
                         return;
@@ -118,7 +118,7 @@ public final class MainMenuScreen implements GameScreen {
         if (this.fadingOut) {
             if (this.logoOffset < 50) {
                 this.logoOffset += 10;
-            } else if (!instance.gameData.settingsOpen) {
+            } else if (!instance.gameData.loadPanelOpen) {
                 this.fadingOut = false;
                 switch(instance.gameData.menuChoice) {
                     case 0:
@@ -160,7 +160,7 @@ public final class MainMenuScreen implements GameScreen {
         instance.gameData.drawBackground(g, 1);
         g.drawImage(this.titleImage, 160, 40 - (this.logoOffset << 1), Graphics.TOP | Graphics.HCENTER);
         GameData data = instance.gameData;
-        if (data.settingsOpen) {
+        if (data.loadPanelOpen) {
             // panel images are loaded on first use
             if (data.settingsFrameImage == null) {
                 try {
@@ -253,7 +253,7 @@ public final class MainMenuScreen implements GameScreen {
                 if (data.closeProgress >= 50) {
                     data.panelMode = 0;
                     data.panelClosing = false;
-                    data.settingsOpen = false;
+                    data.loadPanelOpen = false;
                 }
             }
         }

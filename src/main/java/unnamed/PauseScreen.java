@@ -44,7 +44,7 @@ public final class PauseScreen implements GameScreen {
         values[3] = data.levelIndex;
         values[4] = data.stateCode;
         values[5] = data.player.score;
-        data.soundOn = game.dialogOpen;
+        data.soundOn = game.soundOn;
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             final DataOutputStream dataOut = new DataOutputStream(out);

@@ -155,10 +155,10 @@ public final class PlayScreen implements GameScreen {
             }
         }
         else if (this.state == 2) {
-            game.shopScreen.onKey(key);
+            game.sudokuBoard.onKey(key);
         }
         else if (this.state == 3) {
-            game.scoreScreen.onKey(key);
+            game.slidePuzzle.onKey(key);
         }
         else if (key == -7) {
             game.gameData.player.handleInput(1000);
@@ -211,7 +211,7 @@ public final class PlayScreen implements GameScreen {
                 data.stateCode = 151;
             }
             SudokuBoard.level = data.levelIndex;
-            GameController.instance.shopScreen.loadImages();
+            GameController.instance.sudokuBoard.loadImages();
             data.transitioning = false;
             data.panelOffset = 50;
             data.boardOffset = 0;
@@ -223,7 +223,7 @@ public final class PlayScreen implements GameScreen {
     // unsolved one sends the hero back a step.
     private void lockClosed(final GameData data) {
         this.state = 0;
-        if (!GameController.instance.shopScreen.isSolved()) {
+        if (!GameController.instance.sudokuBoard.isSolved()) {
             data.player.posX -= 48;
         }
         else if (data.levelIndex == LEVELS - 1) {
@@ -302,10 +302,10 @@ public final class PlayScreen implements GameScreen {
             g.setClip(0, 0, 320, 240);
         }
         else if (this.state == 2) {
-            GameController.instance.shopScreen.paint(g);
+            GameController.instance.sudokuBoard.paint(g);
         }
         else if (this.state == 3) {
-            GameController.instance.scoreScreen.paint(g);
+            GameController.instance.slidePuzzle.paint(g);
         }
     }
 }

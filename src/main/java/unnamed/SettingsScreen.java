@@ -39,7 +39,7 @@ public final class SettingsScreen implements GameScreen
             }
             case -6: {
                 Gauge.level = 0;
-                GameController.instance.dialogOpen = false;
+                GameController.instance.soundOn = false;
                 GameController.instance.gauge.reset();
                 this.returning = true;
                 return;
@@ -104,7 +104,7 @@ public final class SettingsScreen implements GameScreen
             if (this.pendingKey == -3) {
                 // Decreasing at zero switches the gauge off instead of going below zero.
                 if (Gauge.level <= 0) {
-                    GameController.instance.dialogOpen = false;
+                    GameController.instance.soundOn = false;
                     GameController.instance.gauge.reset();
                     this.returning = true;
                     return;
@@ -119,7 +119,7 @@ public final class SettingsScreen implements GameScreen
                 }
                 ++Gauge.level;
                 if (Gauge.level == 1) {
-                    GameController.instance.dialogOpen = true;
+                    GameController.instance.soundOn = true;
                     GameController.instance.gauge.setMode(Gauge.MODE_ACTIVE);
                     this.returning = true;
                 }

@@ -28,7 +28,7 @@ public final class SudokuBoard
 	private boolean validResult;
 	private int animFrame;
 	private int cursorIndex;
-	private boolean noteMode;
+	private boolean editing;
 	private int bounceDir;
 	private int bounceOffset;
 		
@@ -186,20 +186,20 @@ public final class SudokuBoard
 			break;
 			
 			case -3:
-			if (!noteMode)
+			if (!editing)
 				cursorIndex = cursorIndex % gridSize > 0 ? cursorIndex - 1 : cursorIndex + (gridSize - 1);
 			break;
 			
 			case -4:
-			if (!noteMode)
+			if (!editing)
 				cursorIndex = cursorIndex % gridSize < (gridSize - 1) ? cursorIndex + 1 : cursorIndex - (gridSize - 1);
 			break;
 		
 			case -1:
 			
-			if (noteMode)
+			if (editing)
 			{
-				// In note mode up and down cycle the cell value through 1..gridSize and wrap at
+				// While editing, up and down cycle the cell value through 1..gridSize and wrap at
 				// either end instead of moving the cursor.
 				if (cells[level][cursorIndex] > 1) cells[level][cursorIndex]--;
 				else cells[level][cursorIndex] = gridSize;
@@ -215,7 +215,7 @@ public final class SudokuBoard
 			
 			case -2:
 				
-			if (noteMode)
+			if (editing)
 			{
 				if (cells[level][cursorIndex] < gridSize) cells[level][cursorIndex]++;
 				else cells[level][cursorIndex] = 1;
@@ -229,35 +229,35 @@ public final class SudokuBoard
 			
 			case -5:
 			
-			if (noteMode == false)
+			if (editing == false)
 			{
 				// Only cells without a given can be edited; an empty cell starts at 1.
 				if (givens[level][cursorIndex] < 0)
 				{
-					noteMode = true;
+					editing = true;
 					if (cells[level][cursorIndex] < 0) cells[level][cursorIndex] = 1;
 				}
 			}
 		
 			else
 			{
-				noteMode = false;
-				boolean wasEditing = true;
+				editing = false;
+				boolean allFilled = true;
 				int index = 0;
 				
-				// Leaving note mode starts the check only when no cell is still -1.
+				// Leaving the edit starts the check only when no cell is still -1.
 				while (index < cells[level].length)
 				{
 					if (cells[level][index] < 0)
 					{
-						wasEditing = false;
+						allFilled = false;
 						break;
 					}
 					
 					index++;
 				}
 				
-				if (wasEditing)
+				if (allFilled)
 				{
 					animating = true;
 					return;
@@ -318,7 +318,7 @@ public final class SudokuBoard
 			graphics.setColor(0xFFFFFF);
 			graphics.drawRect(boardLeft + (cursorIndex % gridSize) * cellSize, boardTop + (cursorIndex / gridSize) * cellSize, cellSize, cellSize);
 			
-			if (noteMode && !validResult && !animating)
+			if (editing && !validResult && !animating)
 			{
 				graphics.drawImage(GameController.instance.gameData.arrowImages[2], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize - 2 - bounceOffset, Graphics.BOTTOM | Graphics.HCENTER);
 				graphics.drawImage(GameController.instance.gameData.arrowImages[3], boardLeft + (cursorIndex % gridSize) * cellSize + 12, boardTop + (cursorIndex / gridSize) * cellSize + cellSize + 2 + bounceOffset, Graphics.TOP | Graphics.HCENTER);

@@ -32,12 +32,12 @@ public final class TitleScreen implements GameScreen {
         if(!exiting)
             switch(key) {
                 case -6:
-                    instance.dialogOpen = true;
+                    instance.soundOn = true;
                     instance.gauge = Gauge.create();
                     exiting = true;
                     return;
                 case -7:
-                    instance.dialogOpen = false;
+                    instance.soundOn = false;
                     instance.gauge = Gauge.create();
                     Gauge.level = 0;
                     exiting = true;

@@ -64,14 +64,14 @@ final class Emulator {
     // A menu that takes keys: sound on, the menu shown, its fade over.
     static MainMenuScreen menu() {
         start();
-        game.dialogOpen = true;
+        game.soundOn = true;
         if (game.gauge == null) {
             game.gauge = Gauge.create();
         }
         game.showScene(3);
         game.gameData.fadeTimer = 0;
         game.gameData.actionState = 0;
-        game.gameData.settingsOpen = false;
+        game.gameData.loadPanelOpen = false;
         return (MainMenuScreen) screen();
     }
 

@@ -88,20 +88,20 @@ public class MenuTest {
         key(102);
         frames(3);
         assertEquals(0, Gauge.level);
-        assertFalse("down at 0 turns sound off", game.dialogOpen);
+        assertFalse("down at 0 turns sound off", game.soundOn);
         frames(10);
         key(-4);
         frames(10);
         assertTrue(Gauge.level > 0);
-        assertTrue("up from 0 turns sound on", game.dialogOpen);
+        assertTrue("up from 0 turns sound on", game.soundOn);
         key(1000);
         key(-6);
         assertEquals(0, Gauge.level);
-        assertFalse(game.dialogOpen);
+        assertFalse(game.soundOn);
         key(-7);
         assertTrue(until(MainMenuScreen.class, 20));
         Gauge.level = 60;
-        game.dialogOpen = true;
+        game.soundOn = true;
     }
 
     @Test

@@ -28,7 +28,7 @@ public class StartTest {
         frames(3);
         key(-6);
         assertTrue(until(StartScreen.class, 10));
-        assertTrue("sound on", game.dialogOpen);
+        assertTrue("sound on", game.soundOn);
         frames(3);
         key(1000);
         frames(3);
@@ -45,7 +45,7 @@ public class StartTest {
         frames(2);
         key(-7);
         assertTrue(until(StartScreen.class, 10));
-        assertFalse(game.dialogOpen);
+        assertFalse(game.soundOn);
         assertEquals(0, Gauge.level);
         Gauge.level = 60;
     }

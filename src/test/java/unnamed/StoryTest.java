@@ -28,7 +28,7 @@ public class StoryTest {
 
     // Enters the answer into every open cell of the lock: fire, down until the digit shows, fire.
     private static void enter(final int[] answer) {
-        final SudokuBoard board = Emulator.game.shopScreen;
+        final SudokuBoard board = Emulator.game.sudokuBoard;
         final int size = (int) Math.sqrt(answer.length);
         final int[] givens = ((int[][]) field(board, "givens"))[SudokuBoard.level];
         final int[] cells = ((int[][]) field(board, "cells"))[SudokuBoard.level];
@@ -65,7 +65,7 @@ public class StoryTest {
         assertEquals(0, SudokuBoard.level);
         enter(new int[] {1, 1, 2, 1, 2, 1, 1, 1, 3});
         frames(82);
-        final int[] cells = ((int[][]) field(Emulator.game.shopScreen, "cells"))[0];
+        final int[] cells = ((int[][]) field(Emulator.game.sudokuBoard, "cells"))[0];
         assertEquals("a wrong answer is cleared", -1, cells[0]);
         assertEquals(2, cells[2]);
         assertEquals(64, data.stateCode);
@@ -101,7 +101,7 @@ public class StoryTest {
         enter(new int[] {5, 1, 3, 2, 4, 3, 4, 2, 5, 1, 1, 2, 5, 4, 3, 4, 5, 1, 3, 2, 2, 3, 4, 1, 5});
         frames(90);
         assertEquals(3, play.state);
-        final SlidePuzzle puzzle = Emulator.game.scoreScreen;
+        final SlidePuzzle puzzle = Emulator.game.slidePuzzle;
         // swap the tiles until the board layer matches the target layer
         final int[][] swaps = {{9, 0}, {5, 1}, {5, 2}, {3, 10}};
         for (int i = 0; i < swaps.length; i++) {
@@ -229,13 +229,13 @@ public class StoryTest {
         data.optionRow = 0;
         data.optionIndex = 0;
         key(-5);
-        assertTrue(data.settingsOpen);
+        assertTrue(data.loadPanelOpen);
         frames(8);
         key(-2);
         key(-5);
         frames(10);
         assertTrue("an empty row does nothing", screen() instanceof MainMenuScreen);
-        assertTrue(data.settingsOpen);
+        assertTrue(data.loadPanelOpen);
         key(-1);
         key(-5);
         assertTrue(until(PlayScreen.class, 20));
