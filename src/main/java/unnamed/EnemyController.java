@@ -16,7 +16,7 @@ public final class EnemyController extends Actor {
     private int moveSteps;
     private int stepCount;
     private int targetX;
-    private int targetRow;
+    private int targetY;
     private String[] messages;
     private byte leftTile;
     private byte rightTile;
@@ -96,18 +96,18 @@ public final class EnemyController extends Actor {
                         }
 
                         this.targetX = instance.gameData.player.sprite.getX();
-                        this.targetRow = instance.gameData.player.sprite.getY();
-                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() > this.targetX - 80 && this.hero.getX() < this.targetX && this.side == 2) {
+                        this.targetY = instance.gameData.player.sprite.getY();
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && this.hero.getX() > this.targetX - 80 && this.hero.getX() < this.targetX && this.side == 2) {
                             this.turnAround();
                             this.setAnimation(0);
                         }
 
-                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() < this.targetX + 80 && this.hero.getX() > this.targetX && this.side == 3) {
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && this.hero.getX() < this.targetX + 80 && this.hero.getX() > this.targetX && this.side == 3) {
                             this.turnAround();
                             this.setAnimation(0);
                         }
 
-                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2)) {
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2)) {
                             this.state = 2;
                         } else {
                             this.state = 1;
@@ -127,19 +127,19 @@ public final class EnemyController extends Actor {
                         }
 
                         this.targetX = instance.gameData.player.sprite.getX();
-                        this.targetRow = instance.gameData.player.sprite.getY();
-                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2)) {
+                        this.targetY = instance.gameData.player.sprite.getY();
+                        if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2)) {
                             this.state = 2;
-                        } else if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 2) {
+                        } else if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 2) {
                             this.turnAround();
                             this.setAnimation(1);
                             this.range = 150;
-                        } else if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 3) {
+                        } else if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 3) {
                             this.turnAround();
                             this.setAnimation(1);
                             this.range = 150;
                         } else {
-                            if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 2)) {
+                            if (instance.gameData.player.state != 13 && this.hero.getY() == this.targetY && (this.hero.getX() > this.targetX - 120 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 120 && this.hero.getX() > this.targetX && this.side == 2)) {
                                 this.attackRange = 80;
                                 if (this.side == 3) {
                                     if (this.footTile != 3 && this.footTile != 5) {
@@ -230,8 +230,8 @@ public final class EnemyController extends Actor {
                     case 2:
                         this.setAnimation(2);
                         this.targetX = instance.gameData.player.sprite.getX();
-                        this.targetRow = instance.gameData.player.sprite.getY();
-                        if (this.hero.getY() == this.targetRow && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2) && this.hero.getFrame() == 3) {
+                        this.targetY = instance.gameData.player.sprite.getY();
+                        if (this.hero.getY() == this.targetY && (this.hero.getX() > this.targetX - 40 && this.hero.getX() < this.targetX && this.side == 3 || this.hero.getX() < this.targetX + 40 && this.hero.getX() > this.targetX && this.side == 2) && this.hero.getFrame() == 3) {
                             if (this.side == 3 && instance.gameData.player.side == 3 || this.side == 2 && instance.gameData.player.side == 2) {
                                 instance.gameData.player.turnAround();
                             }

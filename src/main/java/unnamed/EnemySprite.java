@@ -33,7 +33,7 @@ public final class EnemySprite extends J2ME.Actor {
     public boolean active = true;
 
     private int targetX;
-    private int targetRow;
+    private int targetY;
 
     /* Pixels left in the current diagonal move. */
     private int moveSteps;
@@ -95,7 +95,7 @@ public final class EnemySprite extends J2ME.Actor {
      * and the reward roll.
      */
     private void updateState(int viewX) {
-        // Skip if currently moving
+        // A diagonal move runs until its steps are used up
         if (this.moveMode > 0) {
             if (this.moveMode == 1) {
                 this.posX += 2;
@@ -132,10 +132,10 @@ public final class EnemySprite extends J2ME.Actor {
             }
             // Update cached target position
             this.targetX = instance.gameData.player.sprite.getX();
-            this.targetRow = instance.gameData.player.sprite.getY();
+            this.targetY = instance.gameData.player.sprite.getY();
 
             if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && this.hero.getX() > this.targetX - 80
                 && this.hero.getX() < this.targetX
                 && this.side == 2) {
@@ -143,7 +143,7 @@ public final class EnemySprite extends J2ME.Actor {
                 this.setAnimation(0);
             }
             if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && this.hero.getX() < this.targetX + 80
                 && this.hero.getX() > this.targetX
                 && this.side == 3) {
@@ -151,7 +151,7 @@ public final class EnemySprite extends J2ME.Actor {
                 this.setAnimation(0);
             }
             if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && ((this.hero.getX() > this.targetX - 40
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 40
@@ -166,17 +166,17 @@ public final class EnemySprite extends J2ME.Actor {
         case 1:
             this.sampleTiles();
             this.targetX = instance.gameData.player.sprite.getX();
-            this.targetRow = instance.gameData.player.sprite.getY();
+            this.targetY = instance.gameData.player.sprite.getY();
 
             if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && ((this.hero.getX() > this.targetX - 40
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 40
                     && this.hero.getX() > this.targetX && this.side == 2))) {
                 this.state = 2;
             } else if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && this.hero.getX() > this.targetX - 120
                 && this.hero.getX() < this.targetX
                 && this.side == 2) {
@@ -184,7 +184,7 @@ public final class EnemySprite extends J2ME.Actor {
                 this.setAnimation(1);
                 this.range = 150;
             } else if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && this.hero.getX() < this.targetX + 120
                 && this.hero.getX() > this.targetX
                 && this.side == 3) {
@@ -192,7 +192,7 @@ public final class EnemySprite extends J2ME.Actor {
                 this.setAnimation(1);
                 this.range = 150;
             } else if (instance.gameData.player.state != 13
-                && this.hero.getY() == this.targetRow
+                && this.hero.getY() == this.targetY
                 && ((this.hero.getX() > this.targetX - 120
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 120
@@ -314,9 +314,9 @@ public final class EnemySprite extends J2ME.Actor {
         case 2:
             this.setAnimation(2);
             this.targetX = instance.gameData.player.sprite.getX();
-            this.targetRow = instance.gameData.player.sprite.getY();
+            this.targetY = instance.gameData.player.sprite.getY();
 
-            if (this.hero.getY() == this.targetRow
+            if (this.hero.getY() == this.targetY
                 && ((this.hero.getX() > this.targetX - 40
                     && this.hero.getX() < this.targetX && this.side == 3)
                 || (this.hero.getX() < this.targetX + 40
@@ -459,7 +459,7 @@ public final class EnemySprite extends J2ME.Actor {
         case 8:
             this.sampleTiles();
             this.targetX = instance.gameData.player.sprite.getX();
-            this.targetRow = instance.gameData.player.sprite.getY();
+            this.targetY = instance.gameData.player.sprite.getY();
             if (this.retreatDistance > 0 && this.upperLeftTile < 1
                 && this.upperRightTile < 1
                 && this.leftTile > 0 && this.rightTile > 0) {

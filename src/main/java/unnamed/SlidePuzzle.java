@@ -87,8 +87,8 @@ public final class SlidePuzzle
 			case -2: 
 			case Canvas.KEY_NUM8:
 			
-			// The test is true for every cursor, so moving down never wraps; from the bottom row
-			// the cursor goes past cell 15.
+			// Moving down from the bottom row wraps to the same column of the top row, for example
+			// 13 goes to 1.
 			cursor = cursor < 12 + cursor % 4 ? cursor + 4 : cursor - (4 + 8);
 			break;
 			
