@@ -429,8 +429,8 @@ final public class EnemyAi extends J2ME.Actor {
                         instance.gameData.resetLevel();
                         instance.gameData.levelDone = true;
 
-                        int roll;
-                        if((roll = instance.gameData.random(100)) < 60) {
+                        int roll = instance.gameData.random(100);
+                        if(roll < 60) {
                             instance.gameData.message = "";
                             instance.gameData.player.score += 200;
                             return;

@@ -297,8 +297,8 @@ public final class EnemyController extends Actor {
                             instance.gameData.player.state = 5;
                             instance.gameData.resetLevel();
                             instance.gameData.levelDone = true;
-                            int roll;
-                            if ((roll = instance.gameData.random(100)) < 60) {
+                            int roll = instance.gameData.random(100);
+                            if (roll < 60) {
                                 instance.gameData.message = "";
                                 instance.gameData.player.score += 1500;
                             } else if (roll < 90) {

@@ -36,10 +36,6 @@ public final class GameController {
     public GameData gameData;
     public int nextScene;
 
-    static {
-        GameController.instance = null;
-    }
-    
     public GameController(final MyMIDlet midlet) {
         this.midlet = midlet;
         // The instance is set before anything else, because the screens built below reach the
